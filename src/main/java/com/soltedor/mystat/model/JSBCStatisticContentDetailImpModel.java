@@ -1,0 +1,94 @@
+package com.soltedor.mystat.model;
+
+/**
+ * 资讯详情页曝光（curtomer_contentdetails）
+ */
+public class JSBCStatisticContentDetailImpModel extends UserBehaviorBaseBean{
+
+    /**
+     * (必选)资讯id
+     */
+    public String globalId;
+
+    /**
+     * (必选)资讯标题
+     */
+    public String title;
+
+    /**
+     * (必选)资讯话题
+     */
+    public String topic;
+
+    /**
+     * (必选)文章来源（包括本公司采编、权威媒体文章内容、本公司主持人文章、其他主持人文章），数值为0-5
+     */
+    public String docFrom;
+
+    /**
+     * (必选)文章类型
+     * 文章、视频、电视、广播
+     */
+    public int articleType;
+
+    public String collectionName;
+
+    public String collectionType;
+
+    /**
+     * 推荐人名称
+     */
+    public String reporterChannel = "未知";
+
+    /**
+     * (可选)当前所在栏目
+     */
+    public String curCol;
+
+    /**
+     * (可选)当前所在频道
+     */
+    public String curChannel;
+
+    /**
+     * (必填)资讯在页面列表中的位置
+     */
+    public int pos;
+
+    /**
+     * 浏览量
+     */
+    public int views;
+
+    /**
+     * 点赞量
+     */
+    public int likes;
+
+    /**
+     * 评论量
+     */
+    public int comments;
+
+    /**
+     * 收藏量
+     */
+    public int favs;
+
+    /**
+     * 分享量
+     */
+    public int shares;
+
+    /**
+     * 第一集成栏目名称
+     */
+    public String curTab;
+
+    /**
+     * reporterChannel keeps its "未知" default unless it is overwritten.
+     */
+    public JSBCStatisticContentDetailImpModel(){
+        this.userBehavior = JSBCUserBehavior.DetailImp;
+    }
+}

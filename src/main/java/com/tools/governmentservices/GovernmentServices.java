@@ -52,9 +52,7 @@ public class GovernmentServices extends UniModule {
 
     @UniJSMethod(uiThread = true)
     public void initSdk(JSONObject options, UniJSCallback callback) {
-        // The cast assumes the instance context is the Application. Any other context type throws
-        // ClassCastException here.
-        JSBCGovrmentUtil.init((Application) this.mUniSDKInstance.getContext());
+        JSBCGovrmentUtil.init((Application) this.mUniSDKInstance.getContext().getApplicationContext());
         // Always reports success once init returns. Failures inside init are not reported to JS.
         sendMessage(callback, true, 0, "onSuccess", "onSuccess");
     }

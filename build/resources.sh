@@ -38,3 +38,14 @@ android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=com.eldero.android.jssdklib
 PROPS
+# The stub server's key for the fixed host names (stubs/server/hosts), and a trust store holding
+# its certificate that the tests and ./run give the JVM; made once, never committed.
+if [ ! -f "$t/stub-trust.p12" ]; then
+  rm -f "$t/stub-server.p12" "$t/stub-server.crt"
+  keytool -genkeypair -noprompt -alias stub -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
+    -keystore "$t/stub-server.p12" -storepass changeit -dname CN=stub-server \
+    -ext SAN=dns:www.gov-portal.example,dns:publish.app.example,dns:localhost
+  keytool -exportcert -alias stub -keystore "$t/stub-server.p12" -storepass changeit -file "$t/stub-server.crt"
+  keytool -importcert -noprompt -alias stub -file "$t/stub-server.crt" -storetype PKCS12 \
+    -keystore "$t/stub-trust.p12" -storepass changeit
+fi

@@ -3,7 +3,28 @@ package host;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSON;
+import com.eldero.android.utils.Constant;
+
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewImpl;
+import org.apache.cordova.PluginResult;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -11,10 +32,14 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -24,9 +49,10 @@ import java.time.Duration;
 import io.dcloud.feature.uniapp.UniPageActivity;
 
 /**
- * The start: a host page under Robolectric that carries out a calls file, one line each, and prints
- * every answer as it arrives ("< FROM JSON"); a line it can't carry out is reported ("! ...") and
- * the run goes on. ./run FILE, or ./run - for standard input; README lists the commands.
+ * The start: a host app under Robolectric (a uni-app page and a Cordova page) that carries out a
+ * calls file, one line each, and prints every answer as it arrives ("< FROM JSON"), every toast
+ * ("* toast: ...") and a line it can't carry out ("! ..."), then goes on. ./run FILE, or ./run -
+ * for standard input; README lists the commands.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +60,11 @@ public class Run {
     private static String stub;
     public PrintStream out = System.out;
     private UniPageActivity page;
+    private CordovaHost cordova;
+    private Activity front;
+    private int calls;
+    private int toasts;
+    private boolean started;
 
     public static void main(String[] args) {
         System.setProperty("run.calls", args[0]); // the test runs in Robolectric's class loader
@@ -60,6 +91,10 @@ public class Run {
         }
         out.println("> " + line);
         try {
+            if (!started) {
+                started = true;
+                startProviders();
+            }
             String[] words = line.replace("${stub}", stub()).split("\\s+", 4);
             switch (words[0]) {
                 case "uni":
@@ -71,10 +106,62 @@ public class Run {
                         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
                     }
                     break;
+                case "cordova":
+                    String callbackId = words[1] + ++calls;
+                    CordovaHost host = cordova();
+                    Thread bridge = new Thread(() -> host.exec(words[1], words[2], callbackId,
+                            words.length > 3 ? words[3] : "[]"), "JavaBridge");
+                    bridge.start();
+                    bridge.join();
+                    break;
+                case "click":
+                    View view = find(window(), line.substring(6).trim());
+                    if (view == null) {
+                        out.println("! nothing shows " + line.substring(6).trim());
+                    } else {
+                        view.performClick();
+                    }
+                    break;
+                case "type":
+                    ((EditText) window().findFocus()).setText(line.substring(5).trim());
+                    break;
+                case "snap":
+                    View window = window();
+                    Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                    window.draw(new android.graphics.Canvas(bitmap));
+                    try (FileOutputStream png = new FileOutputStream(words[1])) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                    }
+                    out.println("* snap " + words[1] + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+                    break;
+                case "login":
+                    RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
+                            .edit().putString("userinfo", line.substring(6).trim()).commit();
+                    break;
+                case "meta":
+                    Context app = RuntimeEnvironment.getApplication();
+                    ApplicationInfo info = shadowOf(app.getPackageManager())
+                            .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+                    if (info.metaData == null) {
+                        info.metaData = new Bundle();
+                    }
+                    info.metaData.putString(words[1], words[2]);
+                    break;
+                case "switch":
+                    Constant.class.getField(words[1]).setBoolean(null, words[2].equals("on"));
+                    break;
+                case "answer":
+                    Intent started = shadowOf(cordova()).getNextStartedActivityForResult().intent;
+                    shadowOf(cordova()).receiveResult(started, words[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                    break;
                 default:
                     out.println("! unknown command: " + words[0]);
             }
             shadowOf(getMainLooper()).idle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                out.println("* toast: " + ShadowToast.getTextOfLatestToast());
+            }
         } catch (Exception e) {
             Throwable cause = e;
             while (cause.getCause() != null) {
@@ -88,8 +175,48 @@ public class Run {
         if (page == null) {
             page = Robolectric.buildActivity(UniPageActivity.class).setup().get();
             page.js = (from, json) -> out.println("< " + from + " " + json);
+            front = page;
         }
         return page;
+    }
+
+    /** What Android does as the process starts, and Robolectric doesn't: create the manifest's providers. */
+    private static void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
+    private CordovaHost cordova() {
+        if (cordova == null) {
+            cordova = Robolectric.buildActivity(CordovaHost.class).setup().get();
+            cordova.out = out;
+            front = cordova;
+        }
+        return cordova;
+    }
+
+    /** The front window: the dialog on top, else the page opened last. */
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String stub() throws IOException {
@@ -97,5 +224,37 @@ public class Run {
             stub = StubServer.start();
         }
         return stub;
+    }
+
+    /**
+     * A Cordova page of the host app: Cordova's own activity, plugins from res/xml/config.xml and
+     * PluginManager; its web view prints each plugin result for the page ("< CALLBACKID STATUS
+     * MESSAGE", "keep" when the callback stays open).
+     */
+    public static class CordovaHost extends CordovaActivity {
+        PrintStream out;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            init();
+        }
+
+        @Override
+        protected CordovaWebView makeWebView() {
+            return new CordovaWebViewImpl(makeWebViewEngine()) {
+                @Override
+                public void sendPluginResult(PluginResult result, String callbackId) {
+                    out.println("< " + callbackId + " " + PluginResult.Status.values()[result.getStatus()] + " "
+                            + result.getMessage() + (result.getKeepCallback() ? " keep" : ""));
+                }
+            };
+        }
+
+        /** What cordova.exec(success, error, SERVICE, ACTION, ARGS) in page JS comes to. */
+        void exec(String service, String action, String callbackId, String args) {
+            appView.getPluginManager().exec(service, action, callbackId, args);
+        }
     }
 }

@@ -4,38 +4,107 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.FileInputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the project talks to, on 127.0.0.1 (the JDK's HttpServer). Each endpoint
- * answers from what it receives and from the data files beside this one (users.json).
+ * answers from what it receives and from the data files beside this one (users.json). It listens on
+ * a free port and, for the fixed host names in the code (stubs/server/hosts maps them here), on :80
+ * and on :443 with the key the build makes (target/stub-server.p12).
  */
 public class StubServer {
 
-    /** Starts the server on a free port; gives its base URL. */
+    /** Tickets issued by /jssdk/getTicket, and the token each was issued for. */
+    private static final Map<String, String> tickets = new HashMap<>();
+
+    /** Starts the server; gives the base URL of its free port. */
     public static String start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/gov/realname", StubServer::realName);
-        server.start();
+        HttpServer server = route(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+        try {
+            route(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0));
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            KeyStore key = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream("target/stub-server.p12")) {
+                key.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(key, "changeit".toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            route(https);
+        } catch (BindException e) {
+            System.err.println("stub server: :80 or :443 is taken (" + e.getMessage() + "); the fixed host names reach that one");
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static HttpServer route(HttpServer server) {
+        server.createContext("/gov/realname", StubServer::realName);
+        server.createContext("/echo", StubServer::echo);
+        server.createContext("/jssdk/getTicket", StubServer::ticket);
+        server.start();
+        return server;
+    }
+
+    /** Echo: the form fields and the headers of the request, as JSON. */
+    private static void echo(HttpExchange exchange) throws IOException {
+        JSONObject reply = new JSONObject(true);
+        reply.put("method", exchange.getRequestMethod());
+        reply.put("fields", form(exchange.getRequestBody()));
+        JSONObject headers = new JSONObject(true);
+        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
+        reply.put("headers", headers);
+        reply(exchange, 200, reply.toJSONString());
+    }
+
+    /** A new ticket for a known token (form: token); an unknown token is refused. */
+    private static void ticket(HttpExchange exchange) throws IOException {
+        String token = form(exchange.getRequestBody()).get("token");
+        if (token == null || users().getJSONObject(token) == null) {
+            reply(exchange, 401, "token无效，请重新登录");
+            return;
+        }
+        String ticket = "ST-" + UUID.randomUUID();
+        synchronized (tickets) {
+            tickets.put(ticket, token);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("result", "true");
+        reply.put("ticket", ticket);
+        reply(exchange, 200, reply.toJSONString());
+    }
+
+    private static JSONObject users() throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/users.json")), StandardCharsets.UTF_8));
     }
 
     /** Real-name authentication: the real-name data of the token's user, once that is verified. */
     private static void realName(HttpExchange exchange) throws IOException {
         Map<String, String> form = form(exchange.getRequestBody());
-        JSONObject users = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/users.json")),
-                StandardCharsets.UTF_8));
+        JSONObject users = users();
         JSONObject user = form.get("token") == null ? null : users.getJSONObject(form.get("token"));
         if (user == null) {
             reply(exchange, 401, "token无效，请重新登录");

@@ -1,0 +1,10 @@
+package com.eldero.android.utilslibrary;
+
+import android.util.Log;
+
+public class JLog {
+
+    public static void v(String msg) {
+        Log.v("JLog", msg);
+    }
+}

@@ -12,11 +12,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.eldero.android.utils.Constant;
@@ -33,17 +43,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Map;
 import java.time.Duration;
 
 import io.dcloud.feature.uniapp.UniPageActivity;
@@ -65,6 +85,9 @@ public class Run {
     private int calls;
     private int toasts;
     private boolean started;
+    private NetworkInfo network;
+    private ActivityController<?> screen;
+    private Intent screenRequest;
 
     public static void main(String[] args) {
         System.setProperty("run.calls", args[0]); // the test runs in Robolectric's class loader
@@ -150,14 +173,64 @@ public class Run {
                 case "switch":
                     Constant.class.getField(words[1]).setBoolean(null, words[2].equals("on"));
                     break;
-                case "answer":
+                case "reply":
                     Intent started = shadowOf(cordova()).getNextStartedActivityForResult().intent;
-                    shadowOf(cordova()).receiveResult(started, words[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                    Intent data = null;
+                    if (words.length > 2) {
+                        Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                        if (output == null) {
+                            data = new Intent().setData(Uri.fromFile(new File(words[2]).getAbsoluteFile()));
+                        } else {
+                            try (OutputStream to = cordova.getContentResolver().openOutputStream(output)) {
+                                to.write(Files.readAllBytes(Paths.get(words[2])));
+                            }
+                        }
+                    }
+                    shadowOf(cordova()).receiveResult(started, words[1].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                    break;
+                case "grant":
+                case "deny":
+                    String[] permissions = line.substring(words[0].length()).trim().replaceAll("(^|\\s)(?=[A-Z_]+(\\s|$))", "$1android.permission.").split("\\s+");
+                    if (words[0].equals("grant")) {
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+                    } else {
+                        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+                    }
+                    ShadowActivity.IntentForResult asked = shadowOf(cordova()).peekNextStartedActivityForResult();
+                    if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
+                        shadowOf(cordova).getNextStartedActivityForResult();
+                        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                        int[] results = new int[names.length];
+                        for (int i = 0; i < results.length; i++) {
+                            results[i] = cordova.checkSelfPermission(names[i]);
+                        }
+                        shadowOf(cordova).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                    }
+                    break;
+                case "pictures":
+                    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    pictures.mkdirs();
+                    for (String picture : line.substring(9).trim().split("\\s+")) {
+                        Files.copy(Paths.get(picture), new File(pictures, new File(picture).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    break;
+                case "frame":
+                    frame(words[1]);
+                    break;
+                case "network":
+                    ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+                    if (words[1].equals("off")) {
+                        network = connectivity.getActiveNetworkInfo();
+                    }
+                    shadowOf(connectivity).setActiveNetworkInfo(words[1].equals("off") ? null : network);
                     break;
                 default:
                     out.println("! unknown command: " + words[0]);
             }
             shadowOf(getMainLooper()).idle();
+            screens();
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 out.println("* toast: " + ShadowToast.getTextOfLatestToast());
@@ -183,9 +256,13 @@ public class Run {
     /** What Android does as the process starts, and Robolectric doesn't: create the manifest's providers. */
     private static void startProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // a new process has no paths cached from an earlier one (an earlier test's data folder)
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
     }
 
@@ -196,6 +273,58 @@ public class Run {
             front = cordova;
         }
         return cordova;
+    }
+
+    /**
+     * Starts for real a screen of this app that the Cordova page started for a result (its front
+     * window until it finishes) and, once it finishes, hands its result back to the page. Screens
+     * of other apps wait for `reply`.
+     */
+    private void screens() throws Exception {
+        if (screen != null && screen.get().isFinishing()) {
+            Activity finished = screen.get();
+            screen.pause().stop().destroy();
+            screen = null;
+            front = cordova;
+            shadowOf(cordova).receiveResult(screenRequest, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            shadowOf(getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult next = cordova == null ? null : shadowOf(cordova).peekNextStartedActivityForResult();
+        if (screen == null && next != null && next.intent.getComponent() != null
+                && next.intent.getComponent().getPackageName().equals(cordova.getPackageName())) {
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                return; // the host app's own screen, e.g. its login
+            }
+            screenRequest = shadowOf(cordova).getNextStartedActivityForResult().intent;
+            screen = Robolectric.buildActivity(type, screenRequest).setup();
+            front = screen.get();
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** The camera of the front screen sees the image in file: a preview frame (NV21) of it. */
+    private void frame(String file) throws Exception {
+        Camera camera = null;
+        for (Field field : front.getClass().getDeclaredFields()) {
+            if (field.getType() == Camera.class) {
+                field.setAccessible(true);
+                camera = (Camera) field.get(front);
+            }
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Bitmap image = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file), size.width, size.height, true);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int pixel = image.getPixel(x, y);
+                nv21[y * size.width + x] = (byte) ((Color.red(pixel) * 299 + Color.green(pixel) * 587 + Color.blue(pixel) * 114) / 1000);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
     }
 
     /** The front window: the dialog on top, else the page opened last. */

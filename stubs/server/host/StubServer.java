@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -19,9 +20,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -65,6 +73,9 @@ public class StubServer {
         server.createContext("/gov/realname", StubServer::realName);
         server.createContext("/echo", StubServer::echo);
         server.createContext("/jssdk/getTicket", StubServer::ticket);
+        server.createContext("/jssdk/fileup", StubServer::fileUp);
+        server.createContext("/jssdk/upload", StubServer::upload);
+        server.createContext("/files/", StubServer::file);
         server.start();
         return server;
     }
@@ -95,6 +106,93 @@ public class StubServer {
         reply.put("result", "true");
         reply.put("ticket", ticket);
         reply(exchange, 200, reply.toJSONString());
+    }
+
+    /** Image and video upload (multipart picfile, picfile1..., videofile): the stored files' URLs. */
+    private static void fileUp(HttpExchange exchange) throws IOException {
+        List<String> pictures = new ArrayList<>();
+        String video = "";
+        Map<String, String> urls = new TreeMap<>(Comparator.comparing(String::length).thenComparing(name -> name));
+        for (Map.Entry<String, String> stored : store(exchange).entrySet()) {
+            if (stored.getKey().startsWith("videofile")) {
+                video = stored.getValue();
+            } else if (stored.getKey().startsWith("picfile")) {
+                urls.put(stored.getKey(), stored.getValue());
+            }
+        }
+        pictures.addAll(urls.values());
+        JSONObject reply = new JSONObject(true);
+        reply.put("result", "true");
+        reply.put("picjsonArray", JSON.toJSONString(pictures));
+        reply.put("videojson", video);
+        reply(exchange, 200, reply.toJSONString());
+    }
+
+    /** File upload (multipart "file"): the stored file's name, size and URL. */
+    private static void upload(HttpExchange exchange) throws IOException {
+        String url = store(exchange).get("file");
+        if (url == null) {
+            reply(exchange, 400, "{\"result\":\"false\",\"message\":\"没有文件\"}");
+            return;
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("result", "true");
+        reply.put("fileName", url.substring(url.lastIndexOf('/') + 10));
+        reply.put("size", Files.size(Paths.get("target/stub-files", url.substring(url.lastIndexOf('/') + 1))));
+        reply.put("url", url);
+        reply(exchange, 200, reply.toJSONString());
+    }
+
+    /** A stored file, by the URL an upload gave. */
+    private static void file(HttpExchange exchange) throws IOException {
+        java.nio.file.Path file = Paths.get("target/stub-files", exchange.getRequestURI().getPath().substring(7));
+        if (!Files.isRegularFile(file)) {
+            reply(exchange, 404, "not found");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * Stores each file part of a multipart/form-data request in target/stub-files (under a new
+     * 8-character prefix and its file name); gives each part's name and the stored file's URL.
+     */
+    private static Map<String, String> store(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String base = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host") + "/files/";
+        Files.createDirectories(Paths.get("target/stub-files"));
+        Map<String, String> stored = new HashMap<>();
+        for (int start = indexOf(body, boundary, 0), next; start >= 0; start = next) {
+            next = indexOf(body, boundary, start + boundary.length);
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile("(?<![a-z])name=\"([^\"]*)\"").matcher(headers);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find() && fileName.find()) {
+                String file = UUID.randomUUID().toString().substring(0, 8) + "-" + fileName.group(1);
+                Files.write(Paths.get("target/stub-files", file), Arrays.copyOfRange(body, headersEnd + 4, next - 2));
+                stored.put(name.group(1), base + file);
+            }
+        }
+        return stored;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = from; i <= data.length - part.length; i++) {
+            if (Arrays.equals(data, i, i + part.length, part, 0, part.length)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static JSONObject users() throws IOException {

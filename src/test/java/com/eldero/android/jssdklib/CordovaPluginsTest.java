@@ -1,5 +1,6 @@
 package com.eldero.android.jssdklib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 
 import host.Run;
 
@@ -111,7 +116,7 @@ public class CordovaPluginsTest {
         run.line("meta HANWEBJSSDK_LOGINCLASSMAME com.example.host.LoginActivity");
         run.line("cordova LoginPlugin loginApp []");
         run.line("login {\"token\": \"t-verified\"}");
-        run.line("answer ok");
+        run.line("reply OK");
         run.line("click 确定授权");
         run.line("wait 2000");
         assertTrue(text("LoginPlugin1").getString("ticket").startsWith("ST-"));
@@ -124,5 +129,93 @@ public class CordovaPluginsTest {
         run.line("switch GOT_DEVICE_PLUGIN on");
         assertTrue(printed(), printed().contains("* toast: 设备能力组件未被开启"));
         assertFalse(printed().contains("< StoragePlugin1"));
+    }
+
+    /** The stored file behind a stub server URL. */
+    private static byte[] stored(String url) throws IOException {
+        return Files.readAllBytes(Paths.get("target/stub-files", url.substring(url.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void albumPicturesAreCompressedUnderTheLimitAndUploaded() throws IOException {
+        run.line("pictures examples/media/photo-lake.jpg examples/media/photo-park.png");
+        run.line("grant WRITE_EXTERNAL_STORAGE");
+        run.line("cordova ChooseImagePlugin chooseImage [\"1\", \"\"]");
+        run.line("click 从相册中获取");
+        run.line("click photo-lake.jpg");
+        run.line("click photo-park.png");
+        run.line("click 完成");
+        run.line("wait 2000");
+        JSONObject reply = JSON.parseObject(result("ChooseImagePlugin1").substring(3));
+        assertEquals(2, reply.getJSONArray("picPath").size());
+        for (Object url : reply.getJSONArray("picPath")) {
+            // over the 1 KB limit, the quality-30 image replaces the quality-40 one: a single JPEG
+            String jpeg = new String(stored((String) url), StandardCharsets.ISO_8859_1);
+            assertEquals(jpeg.indexOf("\u00ff\u00d8\u00ff"), jpeg.lastIndexOf("\u00ff\u00d8\u00ff"));
+        }
+    }
+
+    @Test
+    public void aCameraPhotoComesBackAsBase64WithTypeOne() {
+        run.line("grant CAMERA WRITE_EXTERNAL_STORAGE");
+        run.line("cordova ChooseImagePlugin takingPictures [\"\", \"1\"]");
+        run.line("reply OK examples/media/photo-park.png");
+        byte[] jpeg = Base64.getDecoder().decode(JSON.parseObject(result("ChooseImagePlugin1").substring(3))
+                .getJSONArray("picPath").getString(0));
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+    }
+
+    @Test
+    public void recordedAndPickedVideosAreUploadedUnlessOffline() throws IOException {
+        byte[] clip = Files.readAllBytes(Paths.get("examples/media/clip.mp4"));
+        run.line("grant CAMERA");
+        run.line("cordova ChooseImagePlugin chooseVideoAndPic []");
+        run.line("click 拍摄");
+        run.line("reply OK examples/media/clip.mp4");
+        run.line("cordova VideoPlugin chooseVideo []");
+        run.line("click 选取视频");
+        run.line("reply OK examples/media/clip.mp4");
+        run.line("wait 2000");
+        run.line("network off");
+        run.line("cordova VideoPlugin chooseVideo []");
+        run.line("click 选取视频");
+        run.line("reply OK examples/media/clip.mp4");
+        run.line("network on");
+        assertArrayEquals(clip, stored(JSON.parseObject(result("ChooseImagePlugin1").substring(3)).getString("videoPath")));
+        assertArrayEquals(clip, stored(JSON.parseObject(result("VideoPlugin2").substring(3)).getString("videoPath")));
+        assertTrue(printed(), printed().endsWith("* toast: 网络连接异常！\n> network on\n"));
+    }
+
+    @Test
+    public void aPickedFileOfAWhitelistedTypeIsUploadedAndOthersRefused() throws IOException {
+        run.line("grant WRITE_EXTERNAL_STORAGE");
+        run.line("cordova UploadPlugin onSubmit []");
+        run.line("reply OK examples/media/guide.pdf");
+        run.line("wait 2000");
+        run.line("cordova UploadPlugin onSubmit []");
+        run.line("reply OK examples/media/notes.txt");
+        run.line("switch GOT_MEDIA_PLUGIN off");
+        run.line("cordova UploadPlugin onSubmit []");
+        run.line("switch GOT_MEDIA_PLUGIN on");
+        assertArrayEquals(Files.readAllBytes(Paths.get("examples/media/guide.pdf")),
+                stored(JSON.parseObject(result("UploadPlugin1").substring(3)).getString("url")));
+        assertTrue(printed(), printed().contains("* toast: 不支持该类型文件上传"));
+        assertFalse(printed().contains("< UploadPlugin2"));
+        assertTrue(result("UploadPlugin3").startsWith("INVALID_ACTION"));
+    }
+
+    @Test
+    public void theQrCodeScreenGivesTheDecodedTextOnceTheCameraIsAllowed() {
+        run.line("cordova QRCodePlugin getQRCode []");
+        run.line("deny CAMERA");
+        run.line("cordova QRCodePlugin getQRCode []");
+        run.line("grant CAMERA");
+        run.line("frame examples/media/photo-park.png");
+        assertFalse(printed().contains("< QRCodePlugin2"));
+        run.line("frame examples/media/qrcode.png");
+        assertTrue(printed(), printed().contains("* toast: 无法获取权限"));
+        assertFalse(printed().contains("< QRCodePlugin1"));
+        assertEquals("OK \"https:\\/\\/www.gov-portal.example\\/service?id=42\"", result("QRCodePlugin2"));
     }
 }

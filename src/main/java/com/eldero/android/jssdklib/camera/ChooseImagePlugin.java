@@ -227,11 +227,14 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                             File result = new File(destinPath);
                             FileOutputStream fos = new FileOutputStream(result);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                            fos.close();
                             // The file length is converted to KB before it is compared with
-                            // filesize. For example, a 600 KB file against the default 500
-                            // triggers the quality-30 pass.
+                            // filesize. For example, a 600 KB file against the default 500 is
+                            // written again at quality 30, in place of the quality-40 image.
                             if (com.eldero.android.utilslibrary.FileUtils.getFileLength(result) / 1024 > filesize) {
+                                fos = new FileOutputStream(result);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                                fos.close();
                             }
                             filelist.add(result);
                         }
@@ -264,8 +267,11 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                         // file is the one uploaded.
                         fos = new FileOutputStream(mTmpFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                        fos.close();
                         if (com.eldero.android.utilslibrary.FileUtils.getFileLength(file) / 1024 > filesize) {
+                            fos = new FileOutputStream(mTmpFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                            fos.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

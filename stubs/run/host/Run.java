@@ -63,6 +63,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 import java.time.Duration;
 
@@ -88,6 +89,7 @@ public class Run {
     private NetworkInfo network;
     private ActivityController<?> screen;
     private Intent screenRequest;
+    private Activity opener;
 
     public static void main(String[] args) {
         System.setProperty("run.calls", args[0]); // the test runs in Robolectric's class loader
@@ -138,7 +140,9 @@ public class Run {
                     bridge.join();
                     break;
                 case "click":
-                    View view = find(window(), line.substring(6).trim());
+                    int id = front.getResources().getIdentifier(words[1], "id", front.getPackageName());
+                    View view = id != 0 && words.length == 2 ? window().findViewById(id) : null;
+                    view = view != null ? view : find(window(), line.substring(6).trim());
                     if (view == null) {
                         out.println("! nothing shows " + line.substring(6).trim());
                     } else {
@@ -170,6 +174,16 @@ public class Run {
                     }
                     info.metaData.putString(words[1], words[2]);
                     break;
+                case "start":
+                    Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(words[1]));
+                    if (words.length > 2) {
+                        JSON.parseObject(line.substring(line.indexOf('{'))).forEach((key, value) -> intent.putExtra(key, String.valueOf(value)));
+                    }
+                    opener = front;
+                    screenRequest = null;
+                    screen = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class), intent).setup();
+                    front = screen.get();
+                    break;
                 case "switch":
                     Constant.class.getField(words[1]).setBoolean(null, words[2].equals("on"));
                     break;
@@ -196,15 +210,15 @@ public class Run {
                     } else {
                         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
                     }
-                    ShadowActivity.IntentForResult asked = shadowOf(cordova()).peekNextStartedActivityForResult();
+                    ShadowActivity.IntentForResult asked = shadowOf(front).peekNextStartedActivityForResult();
                     if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
-                        shadowOf(cordova).getNextStartedActivityForResult();
+                        shadowOf(front).getNextStartedActivityForResult();
                         String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                         int[] results = new int[names.length];
                         for (int i = 0; i < results.length; i++) {
-                            results[i] = cordova.checkSelfPermission(names[i]);
+                            results[i] = front.checkSelfPermission(names[i]);
                         }
-                        shadowOf(cordova).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                        shadowOf(front).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
                                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                     }
@@ -225,6 +239,7 @@ public class Run {
                         network = connectivity.getActiveNetworkInfo();
                     }
                     shadowOf(connectivity).setActiveNetworkInfo(words[1].equals("off") ? null : network);
+                    StubServer.offline = words[1].equals("off");
                     break;
                 default:
                     out.println("! unknown command: " + words[0]);
@@ -251,6 +266,11 @@ public class Run {
             front = page;
         }
         return page;
+    }
+
+    /** The front screen. */
+    public Activity front() {
+        return front;
     }
 
     /** What Android does as the process starts, and Robolectric doesn't: create the manifest's providers. */
@@ -285,8 +305,16 @@ public class Run {
             Activity finished = screen.get();
             screen.pause().stop().destroy();
             screen = null;
-            front = cordova;
-            shadowOf(cordova).receiveResult(screenRequest, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            front = opener;
+            Bundle extras = shadowOf(finished).getResultIntent() == null ? null : shadowOf(finished).getResultIntent().getExtras();
+            com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject(true);
+            for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
+                result.put(key, extras.get(key));
+            }
+            out.println("< " + finished.getClass().getSimpleName() + " " + shadowOf(finished).getResultCode() + " " + result);
+            if (screenRequest != null) {
+                shadowOf(cordova).receiveResult(screenRequest, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
             shadowOf(getMainLooper()).idle();
         }
         ShadowActivity.IntentForResult next = cordova == null ? null : shadowOf(cordova).peekNextStartedActivityForResult();
@@ -299,6 +327,7 @@ public class Run {
                 return; // the host app's own screen, e.g. its login
             }
             screenRequest = shadowOf(cordova).getNextStartedActivityForResult().intent;
+            opener = front;
             screen = Robolectric.buildActivity(type, screenRequest).setup();
             front = screen.get();
             shadowOf(getMainLooper()).idle();

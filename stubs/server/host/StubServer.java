@@ -3,6 +3,7 @@ package host;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
@@ -42,6 +43,17 @@ import javax.net.ssl.SSLContext;
  */
 public class StubServer {
 
+    /** The app's gateway credentials, as registered with the gateway, and the portal's reply key. */
+    private static final String APPMARK = "YOUR_APP_MARK";
+    private static final String APPWORD = "YOUR_APP_WORD_16";
+    private static final String PORTAL_KEY = "YOUR_AES_KEY_16B";
+
+    /** While true (the device is offline), no request gets an answer. */
+    public static volatile boolean offline;
+
+    /** Authentication levels raised by changeAuthLevel.do, by user uuid. */
+    private static final Map<String, String> levels = new HashMap<>();
+
     /** Tickets issued by /jssdk/getTicket, and the token each was issued for. */
     private static final Map<String, String> tickets = new HashMap<>();
 
@@ -70,14 +82,96 @@ public class StubServer {
     }
 
     private static HttpServer route(HttpServer server) {
-        server.createContext("/gov/realname", StubServer::realName);
-        server.createContext("/echo", StubServer::echo);
-        server.createContext("/jssdk/getTicket", StubServer::ticket);
-        server.createContext("/jssdk/fileup", StubServer::fileUp);
-        server.createContext("/jssdk/upload", StubServer::upload);
-        server.createContext("/files/", StubServer::file);
+        Map<String, HttpHandler> routes = new HashMap<>();
+        routes.put("/gov/realname", StubServer::realName);
+        routes.put("/echo", StubServer::echo);
+        routes.put("/jssdk/getTicket", StubServer::ticket);
+        routes.put("/jssdk/fileup", StubServer::fileUp);
+        routes.put("/jssdk/upload", StubServer::upload);
+        routes.put("/files/", StubServer::file);
+        routes.put("/jsjis/gateway/interface.do", StubServer::gateway);
+        routes.put("/jmportal/interfaces/changeAuthLevel.do", StubServer::changeAuthLevel);
+        routes.forEach((path, handler) -> server.createContext(path, exchange -> {
+            if (offline) {
+                exchange.close();
+            } else {
+                handler.handle(exchange);
+            }
+        }));
         server.start();
         return server;
+    }
+
+    /**
+     * The government gateway: checks appmark, time (within 10 minutes) and sign (MD5 of appmark,
+     * app secret and time); findUserByToken answers retcode 000000 and the token's user, encrypted
+     * as CryptoUtils reads it (AES/ECB/PKCS5 under the MD5 of the app secret, Base64).
+     */
+    private static void gateway(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange.getRequestBody());
+        String time = String.valueOf(form.get("time"));
+        JSONObject reply = new JSONObject(true);
+        JSONObject user = null;
+        try {
+            long skew = Math.abs(new java.text.SimpleDateFormat("yyyyMMddHHmmss").parse(time).getTime() - System.currentTimeMillis());
+            if (!APPMARK.equals(form.get("appmark")) || skew > 600_000 || !md5(APPMARK + APPWORD + time).equals(form.get("sign"))) {
+                reply.put("retcode", "100002");
+                reply.put("msg", "签名校验失败");
+            } else if (!"findUserByToken".equals(form.get("servicename"))
+                    || (user = users().getJSONObject(JSON.parseObject(form.get("params")).getString("token"))) == null) {
+                reply.put("retcode", "100001");
+                reply.put("msg", "用户不存在");
+            } else {
+                JSONObject data = new JSONObject(true);
+                data.put("name", user.getString("name"));
+                data.put("cardid", user.getString("idCard"));
+                data.put("uuid", user.getString("uuid"));
+                synchronized (levels) {
+                    data.put("authlevel", levels.getOrDefault(user.getString("uuid"), user.getString("authlevel")));
+                }
+                data.put("mobile", user.getString("mobile"));
+                reply.put("retcode", "000000");
+                reply.put("data", aes(java.security.MessageDigest.getInstance("MD5").digest(APPWORD.getBytes(StandardCharsets.UTF_8)), data.toJSONString()));
+            }
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        reply(exchange, 200, reply.toJSONString());
+    }
+
+    /** The portal: raises the user's level (query jisuuid, authlevel); answers encrypted as AesUtil reads it. */
+    private static void changeAuthLevel(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            query.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+        }
+        boolean known = users().values().stream().anyMatch(user -> ((JSONObject) user).getString("uuid").equals(query.get("jisuuid")));
+        if (known) {
+            synchronized (levels) {
+                levels.put(query.get("jisuuid"), query.get("authlevel"));
+            }
+        }
+        try {
+            reply(exchange, 200, aes(PORTAL_KEY.getBytes(StandardCharsets.UTF_8), known
+                    ? "{\"isSuccess\":\"true\"}" : "{\"isSuccess\":\"false\",\"errorCode\":\"404\"}"));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** AES/ECB/PKCS5 under key, Base64. */
+    private static String aes(byte[] key, String text) throws Exception {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+        return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     /** Echo: the form fields and the headers of the request, as JSON. */

@@ -39,13 +39,16 @@ android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=com.eldero.android.jssdklib
 PROPS
 # The stub server's key for the fixed host names (stubs/server/hosts), and a trust store holding
-# its certificate that the tests and ./run give the JVM; made once, never committed.
-if [ ! -f "$t/stub-trust.p12" ]; then
-  rm -f "$t/stub-server.p12" "$t/stub-server.crt"
+# its certificate that the tests and ./run give the JVM; made again when the names change, never
+# committed.
+san=dns:localhost$(sed -n 's/^127.0.0.1 localhost//p' stubs/server/hosts | sed 's/ \([^ ]*\)/,dns:\1/g')
+if [ ! -f "$t/stub-trust.p12" ] || [ "$(cat "$t/stub-san" 2>/dev/null)" != "$san" ]; then
+  rm -f "$t/stub-server.p12" "$t/stub-server.crt" "$t/stub-trust.p12"
   keytool -genkeypair -noprompt -alias stub -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
     -keystore "$t/stub-server.p12" -storepass changeit -dname CN=stub-server \
-    -ext SAN=dns:www.gov-portal.example,dns:publish.app.example,dns:localhost
+    -ext "SAN=$san"
   keytool -exportcert -alias stub -keystore "$t/stub-server.p12" -storepass changeit -file "$t/stub-server.crt"
   keytool -importcert -noprompt -alias stub -file "$t/stub-server.crt" -storetype PKCS12 \
     -keystore "$t/stub-trust.p12" -storepass changeit
+  echo "$san" > "$t/stub-san"
 fi

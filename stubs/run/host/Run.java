@@ -88,6 +88,8 @@ public class Run {
     private boolean started;
     private NetworkInfo network;
     private ActivityController<?> screen;
+    private ActivityController<UniPageActivity> pageController;
+    private ActivityController<CordovaHost> cordovaController;
     private Intent screenRequest;
     private Activity opener;
 
@@ -126,10 +128,22 @@ public class Run {
                     page().call(words[1], words[2], JSON.parseArray("[" + (words.length > 3 ? words[3] : "") + "]"));
                     break;
                 case "wait":
-                    for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
-                        Thread.sleep(10);
-                        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+                    run(Long.parseLong(words[1]));
+                    break;
+                case "example":
+                    Class.forName(words[1]).getMethod("run", Activity.class).invoke(null, page());
+                    break;
+                case "stored":
+                    synchronized (StubServer.stored) {
+                        StubServer.stored.forEach(record -> out.println("* stored " + record));
+                        StubServer.stored.clear();
                     }
+                    break;
+                case "background":
+                    ActivityController<?> controller = front == page ? pageController : front == cordova ? cordovaController : screen;
+                    controller.pause();
+                    run(Long.parseLong(words[1]));
+                    controller.resume();
                     break;
                 case "cordova":
                     String callbackId = words[1] + ++calls;
@@ -261,11 +275,20 @@ public class Run {
 
     private UniPageActivity page() {
         if (page == null) {
-            page = Robolectric.buildActivity(UniPageActivity.class).setup().get();
+            pageController = Robolectric.buildActivity(UniPageActivity.class).setup();
+            page = pageController.get();
             page.js = (from, json) -> out.println("< " + from + " " + json);
             front = page;
         }
         return page;
+    }
+
+    /** Lets the main looper and background work run for ms milliseconds. */
+    private static void run(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     /** The front screen. */
@@ -288,7 +311,8 @@ public class Run {
 
     private CordovaHost cordova() {
         if (cordova == null) {
-            cordova = Robolectric.buildActivity(CordovaHost.class).setup().get();
+            cordovaController = Robolectric.buildActivity(CordovaHost.class).setup();
+            cordova = cordovaController.get();
             cordova.out = out;
             front = cordova;
         }
@@ -377,7 +401,8 @@ public class Run {
         return null;
     }
 
-    private static String stub() throws IOException {
+    /** The stub server's base URL; it starts on first use. */
+    public static String stub() throws IOException {
         if (stub == null) {
             stub = StubServer.start();
         }

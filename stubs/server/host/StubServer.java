@@ -51,6 +51,12 @@ public class StubServer {
     /** While true (the device is offline), no request gets an answer. */
     public static volatile boolean offline;
 
+    /** What the collection server stored, in order: "ENDPOINT JSON", a record each. */
+    public static final List<String> stored = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** The collection sessions that GetCollectSetting issued. */
+    private static final java.util.Set<String> sessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /** Authentication levels raised by changeAuthLevel.do, by user uuid. */
     private static final Map<String, String> levels = new HashMap<>();
 
@@ -91,6 +97,7 @@ public class StubServer {
         routes.put("/files/", StubServer::file);
         routes.put("/jsjis/gateway/interface.do", StubServer::gateway);
         routes.put("/jmportal/interfaces/changeAuthLevel.do", StubServer::changeAuthLevel);
+        routes.put("/", StubServer::collect);
         routes.forEach((path, handler) -> server.createContext(path, exchange -> {
             if (offline) {
                 exchange.close();
@@ -157,6 +164,87 @@ public class StubServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
+    }
+
+    /**
+     * The statistics collection server (https://collect.app.example/SITE/ENDPOINT?AppID=...), with
+     * the apps of stat-apps.json. GetCollectSetting, 2.gif and 3.gif must carry a Sign (MD5 of the
+     * app's secret, the path and query before it, the body's keys and values in sorted order, and
+     * the request time hidden in TT); 11.gif and 12.gif carry {"data": the records, AES/CBC/PKCS5
+     * under the app's key and IV, Base64}, each record of a session the server issued.
+     */
+    private static void collect(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            params.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+        }
+        JSONObject app = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stat-apps.json")),
+                StandardCharsets.UTF_8)).getJSONObject(params.get("AppID"));
+        String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (app == null || !path.matches("/[^/]+/(api/Collect/GetCollectSetting|2\\.gif|3\\.gif|11\\.gif|12\\.gif)")) {
+                reply(exchange, 404, "{\"code\":404,\"msg\":\"unknown app or endpoint\"}");
+            } else if (endpoint.equals("11.gif") || endpoint.equals("12.gif")) {
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                        new javax.crypto.spec.SecretKeySpec(app.getString("key").getBytes(StandardCharsets.UTF_8), "AES"),
+                        new javax.crypto.spec.IvParameterSpec(app.getString("iv").getBytes(StandardCharsets.UTF_8)));
+                com.alibaba.fastjson.JSONArray records = JSON.parseObject(new String(cipher.doFinal(java.util.Base64.getMimeDecoder()
+                        .decode(JSON.parseObject(body).getString("data"))), StandardCharsets.UTF_8)).getJSONArray("d");
+                if (records.stream().anyMatch(record -> !sessions.contains(((JSONObject) record).getJSONObject("dd").getString("dcs")))) {
+                    reply(exchange, 404, "{\"code\":404,\"msg\":\"session expired\"}");
+                    return;
+                }
+                records.forEach(record -> stored.add(endpoint + " " + JSON.toJSONString(record)));
+                reply(exchange, 200, "{\"code\":200}");
+            } else {
+                int tt = Integer.parseInt(params.get("TT"));
+                long time = 0;
+                for (int k = 0; k < 4; k++) {
+                    int hidden = tt >> 8 * k & 0xFF;
+                    time |= (long) (((hidden & 0x0F) - 1 & 0x0F) | (hidden & 0xF0) ^ 0xF0) << 8 * (3 - k);
+                }
+                String file = path + "?" + query.substring(0, query.indexOf("&Sign="));
+                if (!md5(app.getString("secret") + file + sorted(JSON.parseObject(body)) + time).equals(params.get("Sign"))) {
+                    reply(exchange, 403, "{\"code\":403,\"msg\":\"签名错误\"}");
+                } else if (endpoint.equals("GetCollectSetting")) {
+                    String session = "cs-" + UUID.randomUUID().toString().substring(0, 8);
+                    sessions.add(session);
+                    JSONObject data = new JSONObject(true);
+                    data.put("timestamp", System.currentTimeMillis() / 1000);
+                    data.put("collectSessionId", session);
+                    for (String setting : new String[]{"collectInterval", "heartBeatInterval", "scoreBehaviour", "competitors"}) {
+                        data.put(setting, app.get(setting));
+                    }
+                    reply(exchange, 200, "{\"code\":200,\"data\":" + data.toJSONString() + "}");
+                } else {
+                    stored.add(endpoint + " " + body);
+                    reply(exchange, 200, "{\"code\":200}");
+                }
+            }
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The keys and values of a JSON object in sorted key order, objects and arrays of objects within. */
+    private static String sorted(JSONObject object) {
+        StringBuilder text = new StringBuilder();
+        for (String key : new java.util.TreeSet<>(object.keySet())) {
+            Object value = object.get(key);
+            text.append(key);
+            if (value instanceof JSONObject) {
+                text.append(sorted((JSONObject) value));
+            } else if (value instanceof com.alibaba.fastjson.JSONArray) {
+                ((com.alibaba.fastjson.JSONArray) value).forEach(item -> text.append(sorted((JSONObject) item)));
+            } else {
+                text.append(value);
+            }
+        }
+        return text.toString();
     }
 
     /** AES/ECB/PKCS5 under key, Base64. */

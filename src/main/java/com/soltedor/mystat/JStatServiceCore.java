@@ -126,6 +126,7 @@ public class JStatServiceCore {
                 commonParams.put("du", bean.loginUserId);
                 commonParams.put("isl", (bean.isLogin ? "已" : "未") + "登录");
                 allData.put("dd", commonParams);
+                allData.put("d", override);
                 JStatHttpUtils.log("WEB预上报 " + allData);
 
                 // Same routing rule as reportBehavior, but without the skipCheck override, so web
@@ -471,6 +472,8 @@ public class JStatServiceCore {
                             JSONObject totalObject = new JSONObject();
                             totalObject.put("dgi", globalId);
                             totalObject.put("dii", dii);
+                            competitorArray.put(totalObject);
+                            competitors.add(new CompetitorBean(globalId, appUrl, dii));
                         }
                         if (competitors != null && !competitors.isEmpty()) {
                             //竞品安装列表
@@ -640,8 +643,8 @@ public class JStatServiceCore {
         // The location is reread at most once per locationRefreshInterval (3600000 ms, one hour)
         // once a value exists. Device info is refreshed on the same schedule.
         if (location != null && time - locationTime <= locationRefreshInterval) return;
-        String lat = StatConst.obtainData(appContext, "local_lat", "0");
-        String lon = StatConst.obtainData(appContext, "local_lat", "0");
+        String lat = StatConst.obtainData(appContext, StatConst.LOCAL_LAT, "0");
+        String lon = StatConst.obtainData(appContext, StatConst.LOCAL_LON, "0");
         try {
             double nativeLat = Double.parseDouble(lat);
             double nativeLon = Double.parseDouble(lon);

@@ -25,7 +25,7 @@ public class StatConst{
     public static String selectKey;
 
     public static final String LOCAL_LAT = "local_lat";
-    public static final String LOCAL_LON = "local_lat";
+    public static final String LOCAL_LON = "local_lon";
 
 
     public static boolean canInit = true;

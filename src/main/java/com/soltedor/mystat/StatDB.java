@@ -70,8 +70,9 @@ public class StatDB extends SQLiteOpenHelper {
             try {
                 jsonArray.put(getStringColumn(s,"t_id"));
                 JSONObject jsonObject = new JSONObject(getStringColumn(s,"t_content"));
-                if(jsonObject.optInt("dub") == 11){
-                    jsonObject.put("dbd",getIntColumn(s,"t_time"));
+                JSONObject d = jsonObject.optJSONObject("d");
+                if(d != null && d.optInt("dub") == 11){
+                    d.put("dbd",getIntColumn(s,"t_time"));
                 }
                 jsonArray1.put(jsonObject);
                 data.put("ids",jsonArray);

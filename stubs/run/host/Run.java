@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -92,6 +94,7 @@ public class Run {
     private ActivityController<CordovaHost> cordovaController;
     private Intent screenRequest;
     private Activity opener;
+    private WebView webView;
 
     public static void main(String[] args) {
         System.setProperty("run.calls", args[0]); // the test runs in Robolectric's class loader
@@ -131,7 +134,28 @@ public class Run {
                     run(Long.parseLong(words[1]));
                     break;
                 case "example":
-                    Class.forName(words[1]).getMethod("run", Activity.class).invoke(null, page());
+                    for (Method run : Class.forName(words[1]).getMethods()) {
+                        if (run.getName().equals("run")) {
+                            run.invoke(null, run.getParameterCount() == 1 ? new Object[]{page()} : new Object[]{page(), webView()});
+                        }
+                    }
+                    break;
+                case "js":
+                    Object jsBridge = shadowOf(webView()).getJavascriptInterface("jstv_android");
+                    jsBridge.getClass().getField("urlHost").set(jsBridge, words[1]);
+                    Thread caller = new Thread(() -> {
+                        try {
+                            if (words.length > 3) {
+                                jsBridge.getClass().getMethod(words[2], String.class).invoke(jsBridge, words[3]);
+                            } else {
+                                jsBridge.getClass().getMethod(words[2]).invoke(jsBridge);
+                            }
+                        } catch (ReflectiveOperationException e) {
+                            out.println("! " + (e.getCause() == null ? e : e.getCause()));
+                        }
+                    }, "JavaBridge");
+                    caller.start();
+                    caller.join();
                     break;
                 case "stored":
                     synchronized (StubServer.stored) {
@@ -289,6 +313,20 @@ public class Run {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** The host page's WebView; each URL it loads reaches the page ("< page URL"). */
+    private WebView webView() {
+        if (webView == null) {
+            webView = new WebView(page()) {
+                @Override
+                public void loadUrl(String url) {
+                    out.println("< page " + url);
+                }
+            };
+            page.addContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        }
+        return webView;
     }
 
     /** The front screen. */

@@ -98,6 +98,7 @@ public class StubServer {
         routes.put("/jsjis/gateway/interface.do", StubServer::gateway);
         routes.put("/jmportal/interfaces/changeAuthLevel.do", StubServer::changeAuthLevel);
         routes.put("/", StubServer::collect);
+        routes.put("/whiteDomain", StubServer::whiteDomain);
         routes.forEach((path, handler) -> server.createContext(path, exchange -> {
             if (offline) {
                 exchange.close();
@@ -228,6 +229,45 @@ public class StubServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
+    }
+
+    /**
+     * The white domains of an app (GET /whiteDomain?appId=): its {domain: level} list, AES/CBC/PKCS5
+     * under the app's key and IV (Base64), and the key and IV hidden in arrays: their 4-character
+     * pieces in reverse order at the odd indexes, noise at the even ones. An app without a key gets
+     * code 200 without the arrays.
+     */
+    private static void whiteDomain(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+        JSONObject app = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stat-apps.json")),
+                StandardCharsets.UTF_8)).getJSONObject(query.replaceFirst("^appId=", ""));
+        if (app == null) {
+            reply(exchange, 404, "{\"code\":404,\"msg\":\"unknown app\"}");
+            return;
+        }
+        JSONObject data = new JSONObject(true);
+        if (app.containsKey("key")) {
+            try {
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                        new javax.crypto.spec.SecretKeySpec(app.getString("key").getBytes(StandardCharsets.UTF_8), "AES"),
+                        new javax.crypto.spec.IvParameterSpec(app.getString("iv").getBytes(StandardCharsets.UTF_8)));
+                data.put("domain", java.util.Base64.getEncoder().encodeToString(cipher.doFinal(
+                        app.getJSONObject("whiteDomains").toJSONString().getBytes(StandardCharsets.UTF_8))));
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            for (String part : new String[]{"key", "iv"}) {
+                List<String> hidden = new ArrayList<>();
+                String secret = app.getString(part);
+                for (int end = secret.length(); end > 0; end -= 4) {
+                    hidden.add(UUID.randomUUID().toString().substring(0, 4));
+                    hidden.add(secret.substring(Math.max(end - 4, 0), end));
+                }
+                data.put(part.equals("key") ? "aesKey" : "aesIV", hidden);
+            }
+        }
+        reply(exchange, 200, "{\"code\":200,\"data\":" + data.toJSONString() + "}");
     }
 
     /** The keys and values of a JSON object in sorted key order, objects and arrays of objects within. */

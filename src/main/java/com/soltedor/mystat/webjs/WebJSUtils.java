@@ -282,9 +282,13 @@ public class WebJSUtils {
       }
     }
     StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-    // 第 3 个元素是调用当前方法的父方法
-    if (stackTrace.length >= 3) {
-      StackTraceElement parentStackTraceElement = stackTrace[3];
+    // 当前方法所在帧的下一个元素是调用它的桥接方法（ART 与 JVM 的栈顶帧数不同）
+    int own = 0;
+    while (own < stackTrace.length - 1 && !"isLevelAllowed".equals(stackTrace[own].getMethodName())) {
+      own++;
+    }
+    if (stackTrace.length > own + 1) {
+      StackTraceElement parentStackTraceElement = stackTrace[own + 1];
       String className = parentStackTraceElement.getClassName();
       String methodName = parentStackTraceElement.getMethodName();
       int lineNumber = parentStackTraceElement.getLineNumber();

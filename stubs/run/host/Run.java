@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.IntentFilter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +22,11 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.Bundle;
@@ -95,6 +104,7 @@ public class Run {
     private Intent screenRequest;
     private Activity opener;
     private WebView webView;
+    private Map<Integer, Notification> notifications = new java.util.TreeMap<>();
 
     public static void main(String[] args) {
         System.setProperty("run.calls", args[0]); // the test runs in Robolectric's class loader
@@ -222,6 +232,15 @@ public class Run {
                     screen = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class), intent).setup();
                     front = screen.get();
                     break;
+                case "fix":
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(words[1]));
+                    fix.setLongitude(Double.parseDouble(words[2]));
+                    fix.setAccuracy(5);
+                    fix.setTime(System.currentTimeMillis());
+                    fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+                    break;
                 case "switch":
                     Constant.class.getField(words[1]).setBoolean(null, words[2].equals("on"));
                     break;
@@ -284,6 +303,7 @@ public class Run {
             }
             shadowOf(getMainLooper()).idle();
             screens();
+            shown();
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 out.println("* toast: " + ShadowToast.getTextOfLatestToast());
@@ -305,6 +325,30 @@ public class Run {
             front = page;
         }
         return page;
+    }
+
+    /** Prints each screen of another app started, and each notification posted or cancelled, since the last line. */
+    private void shown() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                continue; // the permission dialog: grant or deny answers it
+            }
+            out.println("* start " + started.getAction() + (started.getData() == null ? "" : " " + started.getData())
+                    + (started.getComponent() == null ? "" : " " + started.getComponent().flattenToShortString()));
+        }
+        Map<Integer, Notification> now = new java.util.TreeMap<>();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            now.put(posted.getId(), posted.getNotification());
+        }
+        now.forEach((id, notification) -> {
+            if (notification != notifications.get(id)) {
+                out.println("* notification " + id + " " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        });
+        notifications.keySet().stream().filter(id -> !now.containsKey(id)).forEach(id -> out.println("* notification " + id + " removed"));
+        notifications = now;
     }
 
     /** Lets the main looper and background work run for ms milliseconds. */
@@ -334,9 +378,26 @@ public class Run {
         return front;
     }
 
-    /** What Android does as the process starts, and Robolectric doesn't: create the manifest's providers. */
+    /**
+     * What Android does as the process starts, and Robolectric doesn't: create the manifest's
+     * providers. The device also has its settings app, with the screens apps may open, and a
+     * battery at 76%.
+     */
     private static void startProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        for (String action : new String[]{Settings.ACTION_SETTINGS, Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Intent.ACTION_POWER_USAGE_SUMMARY,
+                Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS}) {
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (action.equals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS) || action.equals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)) {
+                filter.addDataScheme("package");
+            }
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        }
+        shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 76);
         // a new process has no paths cached from an earlier one (an earlier test's data folder)
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);

@@ -99,6 +99,7 @@ public class StubServer {
         routes.put("/jmportal/interfaces/changeAuthLevel.do", StubServer::changeAuthLevel);
         routes.put("/", StubServer::collect);
         routes.put("/whiteDomain", StubServer::whiteDomain);
+        routes.put("/amap/report", StubServer::locationReport);
         routes.forEach((path, handler) -> server.createContext(path, exchange -> {
             if (offline) {
                 exchange.close();
@@ -229,6 +230,17 @@ public class StubServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
+    }
+
+    /** The location report receiver: stores each POSTed fix with the request's headers. */
+    private static void locationReport(HttpExchange exchange) throws IOException {
+        JSONObject report = new JSONObject(true);
+        JSONObject headers = new JSONObject(true);
+        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
+        report.put("headers", headers);
+        report.put("fix", JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        stored.add("amap/report " + report.toJSONString());
+        reply(exchange, 200, "{\"code\":200}");
     }
 
     /**

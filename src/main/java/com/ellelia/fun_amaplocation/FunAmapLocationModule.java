@@ -780,7 +780,7 @@ public class FunAmapLocationModule extends UniModule {
                 // Reports the first fix and then every reportInterval-th fix after it. With
                 // reportInterval 3, fixes 1, 4, 7 and so on are posted and fixes 2, 3, 5 and 6 are
                 // not.
-                if (reportCount % reportInterval == 1) {
+                if ((reportCount - 1) % reportInterval == 0) {
                     String body = JSON.toJSONString(data);
                     OkhttpUtil.getInstance().asycPost(body);
                     Log.i(TAG, "==================上报==============");

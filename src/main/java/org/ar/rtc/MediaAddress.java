@@ -1,0 +1,5 @@
+package org.ar.rtc;
+
+/** A media server address. */
+public class MediaAddress {
+}

@@ -52,3 +52,8 @@ if [ ! -f "$t/stub-trust.p12" ] || [ "$(cat "$t/stub-san" 2>/dev/null)" != "$san
     -keystore "$t/stub-trust.p12" -storepass changeit
   echo "$san" > "$t/stub-san"
 fi
+# The stand-in for the RTC engine's native core (stubs/native), as the JNI libraries it loads.
+java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$t/native"
+gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" stubs/native/arrtc.c -o "$t/native/libarrtc.so"
+gcc -shared -fPIC stubs/native/videv.c -o "$t/native/libvidev.so"

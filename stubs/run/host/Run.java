@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +139,7 @@ public class Run {
             String[] words = line.replace("${stub}", stub()).split("\\s+", 4);
             switch (words[0]) {
                 case "uni":
+                case "component":
                     page().call(words[1], words[2], JSON.parseArray("[" + (words.length > 3 ? words[3] : "") + "]"));
                     break;
                 case "wait":
@@ -380,8 +382,8 @@ public class Run {
 
     /**
      * What Android does as the process starts, and Robolectric doesn't: create the manifest's
-     * providers. The device also has its settings app, with the screens apps may open, and a
-     * battery at 76%.
+     * providers. The device also has its settings app, with the screens apps may open, a battery
+     * at 76%, and a back and a front camera.
      */
     private static void startProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -398,6 +400,12 @@ public class Run {
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, filter);
         }
         shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 76);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            camera.orientation = facing == Camera.CameraInfo.CAMERA_FACING_BACK ? 90 : 270;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
         // a new process has no paths cached from an earlier one (an earlier test's data folder)
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);

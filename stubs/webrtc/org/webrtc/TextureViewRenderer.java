@@ -1,7 +1,6 @@
 package org.webrtc;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.TextureView;
 
 /**
@@ -16,7 +15,6 @@ public class TextureViewRenderer extends TextureView implements VideoRenderer.Ca
 
     public TextureViewRenderer(Context context) {
         super(context);
-        setBackgroundColor(Color.DKGRAY);
     }
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents events) {

@@ -598,6 +598,7 @@ public class RtcModule extends UniModule {
         callback.invokeAndKeepAlive(res);
     }
 
+    @UniJSMethod
     public void playEffect(JSONObject arg, JSCallback callback) {
         int soundId = arg.getIntValue("soundId");
         String filePath = arg.getString("filePath");
@@ -612,6 +613,7 @@ public class RtcModule extends UniModule {
         callback.invokeAndKeepAlive(res);
     }
 
+    @UniJSMethod
     public void stopAllEffects(JSCallback callback) {
         ret = mRtcEngine.getAudioEffectManager().stopAllEffects();
         JSONObject res = new JSONObject();
@@ -619,6 +621,7 @@ public class RtcModule extends UniModule {
         callback.invokeAndKeepAlive(res);
     }
 
+    @UniJSMethod
     public void stopEffect(JSONObject arg, JSCallback callback) {
         int soundId = arg.getIntValue("soundId");
         ret = mRtcEngine.getAudioEffectManager().stopEffect(soundId);

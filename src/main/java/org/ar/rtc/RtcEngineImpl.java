@@ -520,8 +520,11 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         if (channelName.length() > 64) {
             return 102;
         }
-        // optionalUid is not null-checked, so a null value throws here, unlike token and
-        // optionalInfo, which are replaced by empty strings.
+        // A null optionalUid is taken as empty, like token and optionalInfo: the engine then
+        // gives the uid, which comes back in onJoinChannelSuccess.
+        if (optionalUid == null) {
+            optionalUid = "";
+        }
         if (optionalUid.length() > 64) {
             return 103;
         }

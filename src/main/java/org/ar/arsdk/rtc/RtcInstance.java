@@ -466,7 +466,7 @@ public class RtcInstance  extends UniModule {
             RtcModule.applicationHandler.post(()->{
                JSONObject json = new JSONObject();
                 json.put("engineEvent","onActiveSpeaker");
-                json.put("speakerUid ",speakerUid);
+                json.put("speakerUid",speakerUid);
                 Log.i(TAG, "onActiveSpeaker: --->");
                 callBack.invokeAndKeepAlive(json);
             });
@@ -594,6 +594,7 @@ public class RtcInstance  extends UniModule {
             RtcModule.applicationHandler.post(()->{
                JSONObject json = new JSONObject();
                json.put("engineEvent","onLocalPublishFallbackToAudioOnly");
+               json.put("isFallbackOrRecover",isFallbackOrRecover);
                Log.i(TAG, "onLocalPublishFallbackToAudioOnly: --->");
                callBack.invokeAndKeepAlive(json);
             });
@@ -729,7 +730,11 @@ public class RtcInstance  extends UniModule {
         @Override
         public void onAudioMixingStateChanged(final int state, final int errorCode) {
             RtcModule.applicationHandler.post(()->{
-
+                JSONObject json = new JSONObject();
+                json.put("engineEvent","onAudioMixingStateChanged");
+                json.put("state",state);
+                json.put("reason",errorCode);
+                callBack.invokeAndKeepAlive(json);
             });
         }
 

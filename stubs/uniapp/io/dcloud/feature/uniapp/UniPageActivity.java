@@ -52,7 +52,9 @@ public class UniPageActivity extends Activity {
                 UniComponent<?> component = (UniComponent<?>) type
                         .getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class)
                         .newInstance(instance, null, null);
-                layout.addView(component.getHostView());
+                // placed as a page's style would: full width, 200dp high
+                layout.addView(component.getHostView(), new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, (int) (200 * getResources().getDisplayMetrics().density)));
                 plugin = component;
             } else {
                 UniModule module = (UniModule) type.newInstance();

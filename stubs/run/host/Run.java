@@ -354,7 +354,7 @@ public class Run {
     }
 
     /** Lets the main looper and background work run for ms milliseconds. */
-    private static void run(long ms) throws InterruptedException {
+    public static void run(long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));

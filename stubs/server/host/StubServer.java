@@ -182,19 +182,14 @@ public class StubServer {
         for (String pair : query.split("&")) {
             params.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
         }
-        JSONObject app = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stat-apps.json")),
-                StandardCharsets.UTF_8)).getJSONObject(params.get("AppID"));
+        JSONObject app = data("stat-apps.json").getJSONObject(params.get("AppID"));
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
             if (app == null || !path.matches("/[^/]+/(api/Collect/GetCollectSetting|2\\.gif|3\\.gif|11\\.gif|12\\.gif)")) {
                 reply(exchange, 404, "{\"code\":404,\"msg\":\"unknown app or endpoint\"}");
             } else if (endpoint.equals("11.gif") || endpoint.equals("12.gif")) {
-                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
-                        new javax.crypto.spec.SecretKeySpec(app.getString("key").getBytes(StandardCharsets.UTF_8), "AES"),
-                        new javax.crypto.spec.IvParameterSpec(app.getString("iv").getBytes(StandardCharsets.UTF_8)));
-                com.alibaba.fastjson.JSONArray records = JSON.parseObject(new String(cipher.doFinal(java.util.Base64.getMimeDecoder()
+                com.alibaba.fastjson.JSONArray records = JSON.parseObject(new String(appCipher(javax.crypto.Cipher.DECRYPT_MODE, app).doFinal(java.util.Base64.getMimeDecoder()
                         .decode(JSON.parseObject(body).getString("data"))), StandardCharsets.UTF_8)).getJSONArray("d");
                 if (records.stream().anyMatch(record -> !sessions.contains(((JSONObject) record).getJSONObject("dd").getString("dcs")))) {
                     reply(exchange, 404, "{\"code\":404,\"msg\":\"session expired\"}");
@@ -251,8 +246,7 @@ public class StubServer {
      */
     private static void whiteDomain(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
-        JSONObject app = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stat-apps.json")),
-                StandardCharsets.UTF_8)).getJSONObject(query.replaceFirst("^appId=", ""));
+        JSONObject app = data("stat-apps.json").getJSONObject(query.replaceFirst("^appId=", ""));
         if (app == null) {
             reply(exchange, 404, "{\"code\":404,\"msg\":\"unknown app\"}");
             return;
@@ -260,11 +254,7 @@ public class StubServer {
         JSONObject data = new JSONObject(true);
         if (app.containsKey("key")) {
             try {
-                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
-                        new javax.crypto.spec.SecretKeySpec(app.getString("key").getBytes(StandardCharsets.UTF_8), "AES"),
-                        new javax.crypto.spec.IvParameterSpec(app.getString("iv").getBytes(StandardCharsets.UTF_8)));
-                data.put("domain", java.util.Base64.getEncoder().encodeToString(cipher.doFinal(
+                data.put("domain", java.util.Base64.getEncoder().encodeToString(appCipher(javax.crypto.Cipher.ENCRYPT_MODE, app).doFinal(
                         app.getJSONObject("whiteDomains").toJSONString().getBytes(StandardCharsets.UTF_8))));
             } catch (Exception e) {
                 throw new IOException(e);
@@ -430,7 +420,20 @@ public class StubServer {
     }
 
     private static JSONObject users() throws IOException {
-        return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/users.json")), StandardCharsets.UTF_8));
+        return data("users.json");
+    }
+
+    /** A data file beside this one. */
+    private static JSONObject data(String file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server", file)), StandardCharsets.UTF_8));
+    }
+
+    /** AES/CBC/PKCS5 under an app's key and IV (stat-apps.json). */
+    private static javax.crypto.Cipher appCipher(int mode, JSONObject app) throws Exception {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new javax.crypto.spec.SecretKeySpec(app.getString("key").getBytes(StandardCharsets.UTF_8), "AES"),
+                new javax.crypto.spec.IvParameterSpec(app.getString("iv").getBytes(StandardCharsets.UTF_8)));
+        return cipher;
     }
 
     /** Real-name authentication: the real-name data of the token's user, once that is verified. */

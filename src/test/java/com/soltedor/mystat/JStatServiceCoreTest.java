@@ -1,10 +1,8 @@
 package com.soltedor.mystat;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,13 +54,6 @@ public class JStatServiceCoreTest {
         });
     }
 
-    private static void run(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
     /** The records stored from an endpoint whose payload "d" has a field of this value. */
     private static List<JSONObject> stored(String endpoint, String field, Object value) {
         synchronized (StubServer.stored) {
@@ -80,12 +70,12 @@ public class JStatServiceCoreTest {
             completions.add(code);
             return null;
         });
-        run(1000);
+        Run.run(1000);
         assertTrue(completions.isEmpty());
         init();
-        run(1500);
+        Run.run(1500);
         init();
-        run(1000);
+        Run.run(1000);
         assertEquals(List.of(200), completions);
         String competitors = StubServer.stored.stream().filter(line -> line.startsWith("2.gif ")).findFirst().orElseThrow();
         assertTrue(competitors, competitors.contains("{\"dgi\":\"c-news\",\"dii\":0}"));
@@ -97,37 +87,37 @@ public class JStatServiceCoreTest {
         StatConst.saveData(app, StatConst.LOCAL_LON, "118.79");
         JStatServiceCore.setEncryptionKeys("demo-aes-key-16b", "demo-aes-iv-16by");
         init();
-        run(1500);
+        Run.run(1500);
         JSBCStatisticActivityShareModel share = new JSBCStatisticActivityShareModel();
         share.sharePlatform = "wx";
         JStatServiceCore.reportBehaviorDefault(app, share);
         JSBCStatisticTabSwitchModel tab = new JSBCStatisticTabSwitchModel();
         tab.toTab = "视频";
         JStatServiceCore.reportBehaviorDefault(app, tab);
-        run(1000);
+        Run.run(1000);
         assertFalse(stored("11.gif", "dub", 115).isEmpty());
         JSONObject shared = stored("11.gif", "dub", 166).get(0);
         assertEquals("wx", shared.getJSONObject("d").getString("dsp"));
         assertEquals(118.79, shared.getJSONObject("dd").getDoubleValue("dlo"), 0.001);
         assertEquals(32.06, shared.getJSONObject("dd").getDoubleValue("dla"), 0.001);
         assertTrue(stored("11.gif", "dub", 105).isEmpty());
-        run(3000);
+        Run.run(3000);
         assertEquals("视频", stored("11.gif", "dub", 105).get(0).getJSONObject("d").getString("dtta"));
     }
 
     @Test
     public void theBatchWaitsForTheKeysAndSendsAnOlderSessionsRecordsTo12() throws Exception {
         init();
-        run(1500);
+        Run.run(1500);
         JSBCStatisticTabSwitchModel tab = new JSBCStatisticTabSwitchModel();
         tab.toTab = "视频";
         JStatServiceCore.reportBehaviorDefault(app, tab);
-        run(3500);
+        Run.run(3500);
         assertTrue(StubServer.stored.stream().noneMatch(line -> line.startsWith("11.gif") || line.startsWith("12.gif")));
         StatAntiTheftUtils.appId = null; // the next start of the app: a new session
         JStatServiceCore.setEncryptionKeys("demo-aes-key-16b", "demo-aes-iv-16by");
         init();
-        run(4500);
+        Run.run(4500);
         assertEquals(1, stored("12.gif", "dub", 105).size());
         assertTrue(stored("11.gif", "dub", 105).isEmpty());
     }
@@ -137,7 +127,7 @@ public class JStatServiceCoreTest {
         ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
         JStatServiceCore.setEncryptionKeys("demo-aes-key-16b", "demo-aes-iv-16by");
         init();
-        run(1500);
+        Run.run(1500);
         Map<String, Object> article = new HashMap<>();
         article.put("globalId", "a-1");
         article.put("userBehavior", "11");
@@ -145,9 +135,9 @@ public class JStatServiceCoreTest {
         article.put("globalId", "a-2");
         JStatServiceCore.reportArticleEvent(app, "t-verified", article);
         page.pause();
-        run(2100);
+        Run.run(2100);
         page.resume();
-        run(3500);
+        Run.run(3500);
         assertEquals(2, stored("11.gif", "dgi", "a-1").get(0).getJSONObject("d").getIntValue("dbd"));
         assertTrue(stored("11.gif", "dgi", "a-2").isEmpty());
     }
@@ -155,7 +145,7 @@ public class JStatServiceCoreTest {
     @Test
     public void userInfoGoesSignedTo3Gif() throws Exception {
         init();
-        run(1500);
+        Run.run(1500);
         JSBCStatisticUserModel user = new JSBCStatisticUserModel();
         user.uid = "u-1001";
         user.userName = "张三";

@@ -498,12 +498,18 @@ public class RtcModule extends UniModule {
     public int startPreview(JSCallback callback) {
         ret = mRtcEngine.startPreview();
         Log.i(TAG, "startPreview: ");
+        JSONObject res = new JSONObject();
+        res.put("code", ret);
+        callback.invokeAndKeepAlive(res);
         return ret;
     }
 
     @UniJSMethod
     public int stopPreview(JSCallback callback) {
         ret = mRtcEngine.stopPreview();
+        JSONObject res = new JSONObject();
+        res.put("code", ret);
+        callback.invokeAndKeepAlive(res);
         return ret;
     }
 
@@ -930,7 +936,7 @@ public class RtcModule extends UniModule {
     @UniJSMethod
     public void addPublishStreamUrl(JSONObject arg, JSCallback callback) {
         String pushUrl = arg.getString("url");
-        boolean transcodingEnabled = arg.getBoolean("transcodingEnabled");
+        boolean transcodingEnabled = arg.getBooleanValue("transcodingEnabled");
         JSONObject res = new JSONObject();
         if (TextUtils.isEmpty(pushUrl)) {
             res.put("code", -1);
@@ -957,15 +963,16 @@ public class RtcModule extends UniModule {
     @UniJSMethod
     public void setLiveTranscoding(JSONObject arg, JSCallback callback) {
         JSONObject traansField = arg.getJSONObject("transcoding");
-        mRtcEngine.setLiveTranscoding(RTCUtil.mapToLiveTranscoding(RTCUtil.objToMap(traansField)));
-        callback.invokeAndKeepAlive(0);
+        JSONObject res = new JSONObject();
+        res.put("code", mRtcEngine.setLiveTranscoding(RTCUtil.mapToLiveTranscoding(RTCUtil.objToMap(traansField))));
+        callback.invokeAndKeepAlive(res);
     }
 
     @UniJSMethod
     public void startAudioRecording(JSONObject arg, JSCallback callback) {
         String filePath = arg.getString("filePath");
         int sampleRate = arg.getIntValue("sampleRate");
-        int quality = arg.getInteger("quality");
+        int quality = arg.getIntValue("quality");
         int ret = mRtcEngine.startAudioRecording(filePath, sampleRate, quality);
         JSONObject res = new JSONObject();
         res.put("code", ret);

@@ -20,6 +20,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -273,6 +274,15 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         mRtcHandlers.put(handler, 0);
     }
 
+    private Set<IRtcEngineEventHandler> handlers() {
+        Set<IRtcEngineEventHandler> handlers = new LinkedHashSet<>();
+        if (handler != null) {
+            handlers.add(handler);
+            handlers.addAll(mRtcHandlers.keySet());
+        }
+        return handlers;
+    }
+
     /**
      * The two libraries are loaded in this order; if the first load throws, the second is not
      * attempted.
@@ -385,13 +395,13 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
                 // After that, a change is reported only when the enum name differs.
                 if (mCurNetWorkType == null) {
                     mCurNetWorkType = networkType;
-                    if (handler != null) {
+                    for (IRtcEngineEventHandler handler : handlers()) {
                         handler.onNetworkTypeChanged(mCurNetWorkType.type);
                     }
                     notifyNetChanged();
                 } else if (!networkType.name().equals(mCurNetWorkType.name())) {
                     mCurNetWorkType = networkType;
-                    if (handler != null) {
+                    for (IRtcEngineEventHandler handler : handlers()) {
                         handler.onNetworkTypeChanged(mCurNetWorkType.type);
                     }
                     notifyNetChanged();
@@ -401,7 +411,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
             mCurNetWorkType = ARNetUtil.NetworkType.NETWORK_NO;
             if (!isNoNet) {
                 isNoNet = true;
-                if (handler != null) {
+                for (IRtcEngineEventHandler handler : handlers()) {
                     handler.onNetworkTypeChanged(mCurNetWorkType.type);
                 }
                 notifyNetChanged();
@@ -446,8 +456,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         if (mEglBase != null) {
             mEglBase.release();
         }
-        // With the handler cleared, native events arriving afterwards are dropped by
-        // engineEventHandler's null checks.
+        // With the handler cleared, native events arriving afterwards are dropped by handlers().
         handler = null;
         for (Map.Entry<String, VideoCanvas> value : m_remote_render_list.entrySet()) {
 
@@ -984,12 +993,10 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
      */
     @Override
     public int setupRemoteVideo(VideoCanvas remote) {
-        if (TextUtils.isEmpty(remote.uid)) {
+        if (remote != null && TextUtils.isEmpty(remote.uid)) {
             return -1;
         }
 
-        // remote.uid is read on the line above, so a null canvas throws before this null test is
-        // reached.
         if (remote == null || remote.view == null) {
             return 0;
         }
@@ -1119,11 +1126,10 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         if (m_localRenderMirrorMode != mirrorMode) {
             m_localRenderMirrorMode = mirrorMode;
             TextureViewRenderer local = m_local_video_canvas.getView();
-            // Mode 1 here mirrors only on the front camera, unlike setupLocalVideo, where mode 1
-            // mirrors on every camera.
+            // Mode 1 mirrors on every camera, as in setupLocalVideo.
             if (mirrorMode == 0) {
                 local.setMirror(isFrontCamera());
-            } else if (mirrorMode == 1 && isFrontCamera()) {
+            } else if (mirrorMode == 1) {
                 local.setMirror(true);
             } else {
                 local.setMirror(false);
@@ -1200,12 +1206,12 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
                     if (m_local_video_canvas != null && m_local_video_canvas.getView() != null) {
                         TextureViewRenderer local = m_local_video_canvas.getView();
                         // Here b is the value reported by the capturer. Mode 0 follows it
-                        // directly, mode 1 mirrors only when it is true, and every other mode
-                        // turns mirroring off.
+                        // directly, mode 1 always mirrors, and every other mode turns mirroring
+                        // off.
                         boolean mirror = b;
                         if (m_localRenderMirrorMode == 0) {
                             mirror = b;
-                        } else if (m_localRenderMirrorMode == 1 && b) {
+                        } else if (m_localRenderMirrorMode == 1) {
                             mirror = true;
                         } else {
                             mirror = false;
@@ -2027,8 +2033,8 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
     }
 
     /**
-     * Forwards every native callback to the single handler field. Events after release or a null
-     * handler are dropped. The handlers added through addHandler receive none of them.
+     * Forwards every native callback to the handler field and to the handlers added through
+     * addHandler. Events after release or with a null handler are dropped.
      */
     private IRtcEngineEventHandler engineEventHandler = new IRtcEngineEventHandler() {
 
@@ -2036,7 +2042,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onJoinChannelSuccess(String channel, String uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onJoinChannelSuccess(channel, uid, elapsed);
             }
         }
@@ -2045,7 +2051,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onLocalVideoStateChanged(int state, int errorCode) {
             super.onLocalVideoStateChanged(state, errorCode);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onLocalVideoStateChanged(state, errorCode);
             }
         }
@@ -2054,7 +2060,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRejoinChannelSuccess(String channel, String uid, int elapsed) {
             super.onRejoinChannelSuccess(channel, uid, elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRejoinChannelSuccess(channel, uid, elapsed);
             }
         }
@@ -2063,7 +2069,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onConnectionLost() {
             super.onConnectionLost();
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onConnectionLost();
             }
         }
@@ -2072,7 +2078,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onError(int err) {
             super.onError(err);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onError(err);
             }
         }
@@ -2081,7 +2087,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFirstLocalVideoFrame(int width, int height, int elapsed) {
             super.onFirstLocalVideoFrame(width, height, elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFirstLocalVideoFrame(width, height, elapsed);
             }
         }
@@ -2090,7 +2096,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFirstLocalAudioFrame(int elapsed) {
             super.onFirstLocalAudioFrame(elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFirstLocalAudioFrame(elapsed);
             }
         }
@@ -2099,7 +2105,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFirstLocalAudioFramePublished(int elapsed) {
             super.onFirstLocalAudioFramePublished(elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFirstLocalAudioFramePublished(elapsed);
             }
         }
@@ -2108,7 +2114,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFirstLocalVideoFramePublished(int elapsed) {
             super.onFirstLocalVideoFramePublished(elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFirstLocalVideoFramePublished(elapsed);
             }
         }
@@ -2117,7 +2123,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onTokenPrivilegeWillExpire(String token) {
             super.onTokenPrivilegeWillExpire(token);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onTokenPrivilegeWillExpire(token);
             }
         }
@@ -2126,7 +2132,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onActiveSpeaker(String uid) {
             super.onActiveSpeaker(uid);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onActiveSpeaker(uid);
             }
         }
@@ -2135,7 +2141,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRequestToken() {
             super.onRequestToken();
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRequestToken();
             }
         }
@@ -2144,7 +2150,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onWarning(int warn) {
             super.onWarning(warn);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onWarning(warn);
             }
         }
@@ -2153,7 +2159,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onLeaveChannel(RtcStats state) {
             super.onLeaveChannel(state);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onLeaveChannel(state);
             }
         }
@@ -2162,7 +2168,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRtcStats(RtcStats stats) {
             super.onRtcStats(stats);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRtcStats(stats);
             }
         }
@@ -2171,7 +2177,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onLocalAudioStats(LocalAudioStats stats) {
             super.onLocalAudioStats(stats);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onLocalAudioStats(stats);
             }
         }
@@ -2180,7 +2186,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onLocalVideoStats(LocalVideoStats stats) {
             super.onLocalVideoStats(stats);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onLocalVideoStats(stats);
             }
         }
@@ -2189,7 +2195,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onUserJoined(String uid, int elapsed) {
             super.onUserJoined(uid, elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onUserJoined(uid, elapsed);
             }
         }
@@ -2198,7 +2204,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         // removed. This callback does not call super.
         @Override
         public void onUserOffline(String uid, int reason) {
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onUserOffline(uid, reason);
             }
             if (m_remote_render_list.containsKey(uid)) {
@@ -2213,7 +2219,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFirstRemoteVideoDecoded(String uid, int width, int height, int elapsed) {
             super.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
             }
 
@@ -2223,7 +2229,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFirstRemoteVideoFrame(String uid, int width, int height, int elapsed) {
             super.onFirstRemoteVideoFrame(uid, width, height, elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFirstRemoteVideoFrame(uid, width, height, elapsed);
             }
         }
@@ -2232,7 +2238,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onNetworkQuality(String uid, int txScore, int rxScore) {
             super.onNetworkQuality(uid, txScore, rxScore);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onNetworkQuality(uid, txScore, rxScore);
             }
         }
@@ -2241,7 +2247,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onConnectionStateChanged(int newState, int reason) {
             super.onConnectionStateChanged(newState, reason);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onConnectionStateChanged(newState, reason);
             }
         }
@@ -2250,7 +2256,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRemoteVideoStateChanged(String uid, int remoteVideoStat, int videoUnfreezeTime, int videoQualityReason) {
             super.onRemoteVideoStateChanged(uid, remoteVideoStat, videoUnfreezeTime, videoQualityReason);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRemoteVideoStateChanged(uid, remoteVideoStat, videoUnfreezeTime, videoQualityReason);
             }
 
@@ -2260,7 +2266,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onAudioPublishStateChanged(String channel, int oldState, int newState, int elapseSinceLastState) {
             super.onAudioPublishStateChanged(channel, oldState, newState, elapseSinceLastState);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onAudioPublishStateChanged(channel, oldState, newState, elapseSinceLastState);
             }
         }
@@ -2269,7 +2275,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onVideoPublishStateChanged(String channel, int oldState, int newState, int elapseSinceLastState) {
             super.onVideoPublishStateChanged(channel, oldState, newState, elapseSinceLastState);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onVideoPublishStateChanged(channel, oldState, newState, elapseSinceLastState);
             }
         }
@@ -2278,7 +2284,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onAudioSubscribeStateChanged(String channel, String uid, int oldState, int newState, int elapseSinceLastState) {
             super.onAudioSubscribeStateChanged(channel, uid, oldState, newState, elapseSinceLastState);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onAudioSubscribeStateChanged(channel, uid, oldState, newState, elapseSinceLastState);
             }
         }
@@ -2287,7 +2293,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onVideoSubscribeStateChanged(String channel, String uid, int oldState, int newState, int elapseSinceLastState) {
             super.onVideoSubscribeStateChanged(channel, uid, oldState, newState, elapseSinceLastState);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onVideoSubscribeStateChanged(channel, uid, oldState, newState, elapseSinceLastState);
             }
         }
@@ -2296,7 +2302,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRemoteAudioStats(RemoteAudioStats stats) {
             super.onRemoteAudioStats(stats);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRemoteAudioStats(stats);
             }
         }
@@ -2305,7 +2311,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFirstRemoteAudioDecoded(String uid, int elapsed) {
             super.onFirstRemoteAudioDecoded(uid, elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFirstRemoteAudioDecoded(uid, elapsed);
             }
         }
@@ -2314,7 +2320,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRemoteVideoStats(RemoteVideoStats stats) {
             super.onRemoteVideoStats(stats);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRemoteVideoStats(stats);
             }
         }
@@ -2323,7 +2329,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onVideoSizeChanged(String uid, int width, int height, int rotation) {
             super.onVideoSizeChanged(uid, width, height, rotation);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onVideoSizeChanged(uid, width, height, rotation);
             }
 
@@ -2333,7 +2339,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFirstRemoteAudioFrame(String uid, int elapsed) {
             super.onFirstRemoteAudioFrame(uid, elapsed);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFirstRemoteAudioFrame(uid, elapsed);
             }
 
@@ -2343,7 +2349,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRemoteAudioStateChanged(String uid, int audioStat, int audioUnfreezeTime, int audioQualityReason) {
             super.onRemoteAudioStateChanged(uid, audioStat, audioUnfreezeTime, audioQualityReason);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRemoteAudioStateChanged(uid, audioStat, audioUnfreezeTime, audioQualityReason);
             }
 
@@ -2353,7 +2359,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onClientRoleChanged(int oldRole, int newRole) {
             super.onClientRoleChanged(oldRole, newRole);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onClientRoleChanged(oldRole, newRole);
             }
         }
@@ -2362,7 +2368,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onLocalAudioStateChanged(int state, int error) {
             super.onLocalAudioStateChanged(state, error);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onLocalAudioStateChanged(state, error);
             }
 
@@ -2372,7 +2378,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onAudioRouteChanged(int routing) {
             super.onAudioRouteChanged(routing);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                handler.onAudioRouteChanged(routing);
             }
 
@@ -2382,7 +2388,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
             super.onAudioVolumeIndication(speakers, totalVolume);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onAudioVolumeIndication(speakers, totalVolume);
             }
 
@@ -2392,7 +2398,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onAudioEffectFinished(int soundId) {
             super.onAudioEffectFinished(soundId);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onAudioEffectFinished(soundId);
             }
 
@@ -2402,7 +2408,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onAudioMixingFinished() {
             super.onAudioMixingFinished();
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onAudioMixingFinished();
             }
 
@@ -2412,7 +2418,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onLastmileQuality(int quality) {
             super.onLastmileQuality(quality);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onLastmileQuality(quality);
             }
 
@@ -2422,7 +2428,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onLastmileProbeResult(LastmileProbeResult result) {
             super.onLastmileProbeResult(result);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onLastmileProbeResult(result);
             }
 
@@ -2432,7 +2438,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onAudioMixingStateChanged(int state, int reason) {
             super.onAudioMixingStateChanged(state, reason);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onAudioMixingStateChanged(state, reason);
             }
 
@@ -2442,7 +2448,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onFacePositionChanged(int imageWidth, int imageHeight, ARFacePositionInfo[] vecRectangles) {
             super.onFacePositionChanged(imageWidth, imageHeight, vecRectangles);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onFacePositionChanged(imageWidth, imageHeight, vecRectangles);
             }
 
@@ -2452,7 +2458,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onStreamInjectedStatus(String url, String uid, int status) {
             super.onStreamInjectedStatus(url, uid, status);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onStreamInjectedStatus(url, uid, status);
             }
 
@@ -2462,7 +2468,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onChannelMediaRelayEvent(int code) {
             super.onChannelMediaRelayEvent(code);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onChannelMediaRelayEvent(code);
             }
 
@@ -2472,7 +2478,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onChannelMediaRelayStateChanged(int state, int code) {
             super.onChannelMediaRelayStateChanged(state, code);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onChannelMediaRelayStateChanged(state, code);
             }
 
@@ -2483,7 +2489,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onLocalPublishFallbackToAudioOnly(boolean isFallbackOrRecover) {
             super.onLocalPublishFallbackToAudioOnly(isFallbackOrRecover);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onLocalPublishFallbackToAudioOnly(isFallbackOrRecover);
             }
 
@@ -2493,7 +2499,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRemoteSubscribeFallbackToAudioOnly(String uid, boolean isFallbackOrRecover) {
             super.onRemoteSubscribeFallbackToAudioOnly(uid, isFallbackOrRecover);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRemoteSubscribeFallbackToAudioOnly(uid, isFallbackOrRecover);
             }
 
@@ -2503,7 +2509,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onRtmpStreamingStateChanged(java.lang.String url, int state, int errCode) {
             super.onRtmpStreamingStateChanged(url, state, errCode);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onRtmpStreamingStateChanged(url, state, errCode);
             }
         }
@@ -2512,7 +2518,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onStreamPublished(String url, int error) {
             super.onStreamPublished(url, error);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onStreamPublished(url, error);
             }
         }
@@ -2521,7 +2527,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onStreamUnpublished(String url) {
             super.onStreamUnpublished(url);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onStreamUnpublished(url);
             }
         }
@@ -2530,7 +2536,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onTranscodingUpdated() {
             super.onTranscodingUpdated();
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onTranscodingUpdated();
             }
         }
@@ -2539,7 +2545,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onStreamMessage(String uid, int streamId, byte[] data) {
             super.onStreamMessage(uid, streamId, data);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onStreamMessage(uid, streamId, data);
             }
         }
@@ -2548,7 +2554,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onSnapshotTaken(String channel, String uid, String filePath, int width, int height, int errCode) {
             super.onSnapshotTaken(channel, uid, filePath, width, height, errCode);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onSnapshotTaken(channel, uid, filePath, width, height, errCode);
             }
         }
@@ -2557,7 +2563,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         public void onStreamMessageError(String uid, int streamId, int error, int missed, int cached) {
             super.onStreamMessageError(uid, streamId, error, missed, cached);
 
-            if (handler != null) {
+            for (IRtcEngineEventHandler handler : handlers()) {
                 handler.onStreamMessageError(uid, streamId, error, missed, cached);
             }
         }

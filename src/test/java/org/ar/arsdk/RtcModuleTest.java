@@ -6,19 +6,23 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.ar.arsdk.rtc.LocalViewManager;
 import org.ar.arsdk.rtc.RtcInstance;
+import org.ar.rtc.IRtcEngineEventHandler;
 import org.ar.rtc.RtcEngine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import host.Run;
@@ -107,6 +111,32 @@ public class RtcModuleTest {
         assertEquals(0, answers("RtcView.setupLocalVideo").get(0).getIntValue("code"));
         assertEquals(0, answers("RtcModule.switchCamera").get(0).getIntValue("code"));
         assertEquals(1.0, answers("RtcModule.getCameraMaxZoomFactor").get(0).getDoubleValue("code"), 0);
+    }
+
+    @Test
+    public void aViewBoundToAnotherUserKeepsOnlyItsNewCanvas() {
+        created();
+        run.line("component RtcView setupRemoteVideo {\"renderMode\": 1, \"mirrorMode\": 0, \"channelId\": \"room-1\", \"uid\": \"u-1\"}");
+        run.line("component RtcView setupRemoteVideo {\"renderMode\": 1, \"mirrorMode\": 0, \"channelId\": \"room-1\", \"uid\": \"u-2\"}");
+        assertEquals(List.of("u-2"), LocalViewManager.getInstance().videoViewArray.stream().map(canvas -> canvas.uid)
+                .filter(uid -> uid.startsWith("u-")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aHandlerAddedByASecondCreateHearsTheEngineToo() {
+        created();
+        List<String> joined = new CopyOnWriteArrayList<>();
+        RtcEngine.create(RuntimeEnvironment.getApplication(), "demo-app", new IRtcEngineEventHandler() {
+            @Override
+            public void onJoinChannelSuccess(String channel, String uid, int elapsed) {
+                joined.add(channel);
+            }
+        });
+        run.line("uni RtcModule create {\"appId\": \"demo-app\"}");
+        run.line("uni RtcModule joinChannel {\"channelId\": \"room-1\"}");
+        assertEquals(List.of("room-1"), joined);
+        assertEquals(1, answers("RtcModule.setCallBack").stream()
+                .filter(event -> "onJoinChannelSuccess".equals(event.getString("engineEvent"))).count());
     }
 
     @Test

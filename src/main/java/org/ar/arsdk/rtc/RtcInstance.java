@@ -892,8 +892,8 @@ public class RtcInstance  extends UniModule {
             JSONObject json = new JSONObject();
             json.put("videoSource","onStart");
             callBack.invokeAndKeepAlive(json);
-            // Always returns false to the engine after telling JS about the start.
-            return false;
+            // Tells the engine the source has started, after telling JS about the start.
+            return true;
         }
 
         @Override

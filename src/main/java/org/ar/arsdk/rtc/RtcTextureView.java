@@ -31,7 +31,12 @@ public class RtcTextureView extends RelativeLayout {
 
         public int setData(RtcEngine engine,int renderMode, int mirrorMode, String channelId,String uid)
         {
-             // A fresh canvas each call, so settings from an earlier setData are not carried over.
+             // A fresh canvas each call, so settings from an earlier setData are not carried over;
+             // the earlier one's renderer is released and it leaves the list.
+             if (canvas != null) {
+                 canvas.getView().release();
+                 LocalViewManager.getInstance().videoViewArray.remove(canvas);
+             }
              canvas = new VideoCanvas(null);
              canvas.channelId = channelId;
              canvas.uid = uid;

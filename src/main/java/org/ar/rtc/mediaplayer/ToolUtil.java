@@ -10,9 +10,9 @@ public class ToolUtil {
     public static void saveDataToFile(String path, byte[] data) throws IOException {
         // The file is opened in append mode. Repeated calls on one path accumulate data instead of
         // overwriting it.
-        FileOutputStream fos = new FileOutputStream(path, true);
-        fos.write(data);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(path, true)) {
+            fos.write(data);
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.Base64;
 
 import host.Run;
+import host.StubServer;
 
 /** The plugins through Cordova's PluginManager in the run's Cordova page. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class CordovaPluginsTest {
         assertEquals("abc", echo.getJSONObject("headers").getString("x-token"));
         assertEquals("www.gov-portal.example", JSON.parseObject(result("RequestPlugin2").substring(3))
                 .getJSONObject("headers").getString("host"));
-        assertTrue(result("RequestPlugin3"), result("RequestPlugin3").startsWith("OK \"获取数据失败"));
+        assertTrue(result("RequestPlugin3"), result("RequestPlugin3").startsWith("ERROR \"获取数据失败"));
     }
 
     @Test
@@ -99,36 +100,50 @@ public class CordovaPluginsTest {
         run.line("cordova LoginPlugin getUserInfo []");
         run.line("login {\"token\": \"t-verified\", \"name\": \"张三\"}");
         run.line("cordova LoginPlugin getUserInfo []");
+        run.line("cordova LoginPlugin loginApp []"); // while the consent dialog waits
         run.line("click 确定授权");
         run.line("cordova LoginPlugin getTicket []");
         run.line("wait 2000");
+        run.line("network off");
+        run.line("cordova LoginPlugin getTicket []");
+        run.line("wait 2000");
+        run.line("network on");
         run.line("cordova LoginPlugin logout []");
         run.line("cordova LoginPlugin getTicket []");
         assertEquals("OK \"未登录\"", result("LoginPlugin1"));
         assertEquals("张三", text("LoginPlugin2").getString("name"));
-        assertTrue(text("LoginPlugin3").getString("ticket").startsWith("ST-"));
-        assertEquals("OK \"注销成功\"", result("LoginPlugin4"));
-        assertEquals("OK \"未登录\"", result("LoginPlugin5"));
+        assertEquals("OK \"已登录\"", result("LoginPlugin3"));
+        assertTrue(text("LoginPlugin4").getString("ticket").startsWith("ST-"));
+        assertEquals("ERROR \"请求票据接口失败\"", result("LoginPlugin5"));
+        assertEquals("OK \"注销成功\"", result("LoginPlugin6"));
+        assertEquals("OK \"未登录\"", result("LoginPlugin7"));
     }
 
     @Test
     public void loginAppOpensTheHostsLoginScreenAndAnswersWithATicketOnceLoggedIn() {
         run.line("meta HANWEBJSSDK_LOGINCLASSMAME com.example.host.LoginActivity");
         run.line("cordova LoginPlugin loginApp []");
+        run.line("reply CANCELED");
+        run.line("cordova LoginPlugin loginApp []");
         run.line("login {\"token\": \"t-verified\"}");
         run.line("reply OK");
         run.line("click 确定授权");
         run.line("wait 2000");
-        assertTrue(text("LoginPlugin1").getString("ticket").startsWith("ST-"));
+        assertEquals("OK \"未登录\"", result("LoginPlugin1"));
+        assertTrue(text("LoginPlugin2").getString("ticket").startsWith("ST-"));
     }
 
     @Test
-    public void aSwitchedOffComponentOnlySaysSo() {
+    public void aSwitchedOffComponentSaysSoAndAnswersAnError() {
         run.line("switch GOT_DEVICE_PLUGIN off");
         run.line("cordova StoragePlugin setItem [\"city\", \"南京\"]");
         run.line("switch GOT_DEVICE_PLUGIN on");
+        run.line("switch GOT_REQUEST_PLUGIN off");
+        run.line("cordova RequestPlugin request [\"${stub}/echo\", \"\", \"\"]");
+        run.line("switch GOT_REQUEST_PLUGIN on");
         assertTrue(printed(), printed().contains("* toast: 设备能力组件未被开启"));
-        assertFalse(printed().contains("< StoragePlugin1"));
+        assertEquals("ERROR \"设备能力组件未被开启\"", result("StoragePlugin1"));
+        assertEquals("ERROR \"网络请求组件未被开启\"", result("RequestPlugin2"));
     }
 
     /** The stored file behind a stub server URL. */
@@ -184,7 +199,26 @@ public class CordovaPluginsTest {
         run.line("network on");
         assertArrayEquals(clip, stored(JSON.parseObject(result("ChooseImagePlugin1").substring(3)).getString("videoPath")));
         assertArrayEquals(clip, stored(JSON.parseObject(result("VideoPlugin2").substring(3)).getString("videoPath")));
-        assertTrue(printed(), printed().endsWith("* toast: 网络连接异常！\n> network on\n"));
+        assertEquals("ERROR \"网络连接异常！\"", result("VideoPlugin3"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeUploadedAnswersAnError() {
+        run.line("grant CAMERA WRITE_EXTERNAL_STORAGE");
+        StubServer.offline = true; // the device is online, the upload server does not answer
+        try {
+            run.line("cordova ChooseImagePlugin takingPictures [\"\", \"\"]");
+            run.line("reply OK examples/media/photo-park.png");
+            run.line("wait 2000");
+        } finally {
+            StubServer.offline = false;
+        }
+        run.line("network off");
+        run.line("cordova ChooseImagePlugin takingPictures [\"\", \"\"]");
+        run.line("reply OK examples/media/photo-park.png");
+        run.line("network on");
+        assertEquals("ERROR \"图片保存到云端失败！\"", result("ChooseImagePlugin1"));
+        assertEquals("ERROR \"网络连接异常！\"", result("ChooseImagePlugin2"));
     }
 
     @Test
@@ -215,7 +249,7 @@ public class CordovaPluginsTest {
         assertFalse(printed().contains("< QRCodePlugin2"));
         run.line("frame examples/media/qrcode.png");
         assertTrue(printed(), printed().contains("* toast: 无法获取权限"));
-        assertFalse(printed().contains("< QRCodePlugin1"));
+        assertEquals("ERROR \"无法获取权限\"", result("QRCodePlugin1"));
         assertEquals("OK \"https:\\/\\/www.gov-portal.example\\/service?id=42\"", result("QRCodePlugin2"));
     }
 }

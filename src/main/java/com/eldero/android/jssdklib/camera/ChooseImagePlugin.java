@@ -67,10 +67,10 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
 
     @Override
     protected boolean execute(String action, JSONArray args) throws JSONException {
-        // This returns true even when the media component is off, so Cordova treats the action as
-        // handled but the callback is never answered.
+        // While the media component is off, the action is answered with an error.
         if (!Constant.GOT_MEDIA_PLUGIN) {
             ToastUtils.showShort("媒体资源组件未被开启");
+            mCallbackContext.error("媒体资源组件未被开启");
             return true;
         }
         if ("chooseImage".equals(action)) {
@@ -193,7 +193,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
         //0代表低质量，体积小适合发彩信；1代表高质量
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // The limit is in bytes, about 1 GB.
-        int maxSize = 1048576011;
+        long maxSize = 1048576011L;
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, maxSize);// maxSize 拍摄的最大大小，单位是字节
         // The duration limit is in seconds.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);// 15 视频长度限制
@@ -332,9 +332,10 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
      */
     private void upload() {
         String NetType = NetworkUtils.getNetworkType();
-        // With no network the user only sees a toast, and the JS callback gets no reply.
+        // With no network the user sees a toast, and the JS callback gets an error.
         if ("none".equals(NetType)) {
             ToastUtils.showShort("网络连接异常！");
+            mCallbackContext.error("网络连接异常！");
             return;
         }
         uploadImg();
@@ -381,8 +382,8 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                 String result = "";
                 String picjsonArray = "";
                 String videojson = "";
-                // An empty or null body and a "false" result both show a toast without calling
-                // back. A result other than "true" or "false" does nothing.
+                // An empty or null body and a "false" result show a toast and answer an error, as
+                // does a body that is not JSON. A result other than "true" or "false" does nothing.
                 if (fileStr != null && !"".equals(fileStr)) {
                     try {
                         JSONObject rsobject = new JSONObject(fileStr);
@@ -403,17 +404,21 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                             mCallbackContext.success(object);
                         } else if ("false".equals(result)) {
                             ToastUtils.showShort("图片保存到云端失败！");
+                            mCallbackContext.error("图片保存到云端失败！");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mCallbackContext.error("图片保存到云端失败！");
                     }
                 } else {
                     ToastUtils.showShort("图片保存到云端失败！");
+                    mCallbackContext.error("图片保存到云端失败！");
                 }
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.showShort("图片保存到云端失败！");
+                mCallbackContext.error("图片保存到云端失败！");
             }
         } );
     }
@@ -443,21 +448,22 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
         // Codes 1, 2 and 3 match the codes passed to requestPermissions in takingPicture,
         // chooseAlbum and takeVideo. Only the first grant result is checked, so for the camera
-        // request a granted CAMERA is enough to proceed. Any other outcome falls through to the
-        // refusal toast.
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // request a granted CAMERA is enough to proceed. Any other outcome, an empty result
+        // included, falls through to the refusal toast and error.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             intentCamera();
             return;
         }
-        if (requestCode == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             intentSelectImg();
             return;
         }
-        if (requestCode == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             intentVideo();
             return;
         }
         ToastUtils.showShort("您已拒绝权限，无法使用组件");
+        mCallbackContext.error("您已拒绝权限，无法使用组件");
     }
 
 }

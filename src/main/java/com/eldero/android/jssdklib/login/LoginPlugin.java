@@ -36,20 +36,17 @@ import retrofit2.Response;
 public class LoginPlugin extends CordovaPlugin {
 
     /**
-     * Holds the context of the most recent execute call, so a later call replaces it. The activity
-     * result, the authorization dialog and the ticket request all answer through this field, not
-     * through the context they started with.
+     * Holds the context of the loginApp call that opened the login screen, for its activity result.
+     * The authorization dialog and the ticket request answer the context they started with.
      */
     private CallbackContext mCallbackContext;
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        mCallbackContext = callbackContext;
-
-        // While the user plugin is switched off, every action is claimed as handled but its
-        // callback is never answered.
+        // While the user plugin is switched off, every action is answered with an error.
         if (!Constant.GOT_USER_PLUGIN) {
             ToastUtils.showShort("用户相关组件未被开启");
+            callbackContext.error("用户相关组件未被开启");
             return true;
         }
 
@@ -75,11 +72,11 @@ public class LoginPlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1122 must match the request code used in loginMyApp. A cancelled login screen never
-        // answers the pending callback.
-        if (requestCode == 1122 && resultCode == Activity.RESULT_OK) {
+        // 1122 must match the request code used in loginMyApp. A cancelled login screen answers
+        // "未登录".
+        if (requestCode == 1122) {
             String userinfo = SPUtils.init("user_info").getString("userinfo", "");
-            if (TextUtils.isEmpty(userinfo)) {
+            if (resultCode != Activity.RESULT_OK || TextUtils.isEmpty(userinfo)) {
                 mCallbackContext.success("未登录");
             } else {
                 // After a successful login the page receives a ticket, not the stored user info.
@@ -122,6 +119,7 @@ public class LoginPlugin extends CordovaPlugin {
             intent.setComponent(new ComponentName(cordova.getActivity().getPackageName(), loginClassMame));
         }
         // Passing this plugin as the receiver routes the result back to onActivityResult.
+        mCallbackContext = callbackContext;
         cordova.startActivityForResult(this, intent, 1122);
     }
 
@@ -142,7 +140,7 @@ public class LoginPlugin extends CordovaPlugin {
             callbackContext.success("未登录");
         } else {
             //先校验是否授权，再进行请求返回
-            getAppAuthorization("getUserInfo", userinfo);
+            getAppAuthorization("getUserInfo", userinfo, callbackContext);
         }
     }
 
@@ -153,7 +151,7 @@ public class LoginPlugin extends CordovaPlugin {
             callbackContext.success("未登录");
         } else {
             //先校验是否授权，再进行请求返回
-            getAppAuthorization("getTicket", userinfo);
+            getAppAuthorization("getTicket", userinfo, callbackContext);
         }
     }
 
@@ -184,17 +182,19 @@ public class LoginPlugin extends CordovaPlugin {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        // The body is passed through as-is, so a non-2xx response can deliver null
-                        // to the page.
+                        // A non-2xx response is answered as an error.
                         String result = response.body();
-                        callbackContext.success(result);
+                        if (response.isSuccessful()) {
+                            callbackContext.success(result);
+                        } else {
+                            callbackContext.error("请求票据接口失败");
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        // A network failure only shows a toast, and the JavaScript callback never
-                        // receives an answer.
                         ToastUtils.showShort("请求票据接口失败");
+                        callbackContext.error("请求票据接口失败");
                     }
                 });
     }
@@ -228,12 +228,12 @@ public class LoginPlugin extends CordovaPlugin {
     /**
      * 获取用户权限
      */
-    private void getAppAuthorization(String type, String userinfo) {
+    private void getAppAuthorization(String type, String userinfo, CallbackContext callbackContext) {
         // Consent is stored per uuid value under "<uuid>authUser". With no uuid stored, every user
         // shares the key "authUser".
         boolean authuser = SPUtils.init().getBoolean(SPUtils.init().getString("uuid", "") + "authUser", false);
         if (authuser) {
-            handleNext(userinfo, type);
+            handleNext(userinfo, type, callbackContext);
         } else {
             JmDialog jmDialog = new JmDialog.Builder(cordova.getActivity())
                     .setTitle("授权提示")
@@ -241,7 +241,7 @@ public class LoginPlugin extends CordovaPlugin {
                     .setNegativeButton("拒绝授权", (which, tag, msg) -> cordova.getActivity().finish())
                     .setPositiveButton("确定授权", (which, tag, msg) -> {
                         SPUtils.init().putBoolean(SPUtils.init().getString("uuid", "") + "authUser", true);
-                        handleNext(userinfo, type);
+                        handleNext(userinfo, type, callbackContext);
                     })
                     .create();
             jmDialog.show();
@@ -252,11 +252,11 @@ public class LoginPlugin extends CordovaPlugin {
      * type must be one of the two literals passed by getUserInfo or getUserTicket. Any other value
      * is silently ignored.
      */
-    private void handleNext(String userinfo, String type) {
+    private void handleNext(String userinfo, String type, CallbackContext callbackContext) {
         if (type.equals("getUserInfo")) {
-            mCallbackContext.success(userinfo);
+            callbackContext.success(userinfo);
         } else if (type.equals("getTicket")) {
-            getTicket(mCallbackContext);
+            getTicket(callbackContext);
         }
     }
 

@@ -19,17 +19,16 @@ import org.json.JSONObject;
 public class NotificationPlugin extends CordovaPlugin {
 
     /**
-     * Only the latest preloader is kept. Calling showPreloader twice replaces the reference,
-     * leaving the earlier dialog impossible to dismiss from here.
+     * Only the latest preloader is kept; showPreloader dismisses an earlier one first.
      */
     private JmTipDialog mTipDialog;
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        // While the plugin is switched off, every action is reported as handled with no callback
-        // reply.
+        // While the plugin is switched off, every action is answered with an error.
         if (!Constant.GOT_NOTIFICATION_PLUGIN) {
             ToastUtils.showShort("页面控件组件未被开启");
+            callbackContext.error("页面控件组件未被开启");
             return true;
         }
         if ("alert".equals(action)) {
@@ -90,7 +89,8 @@ public class NotificationPlugin extends CordovaPlugin {
         String title = args.optString(0);
         String msg = args.optString(1);
         // Argument 2 must be a JSON array of labels. The first label becomes the positive button
-        // and the second the negative one. Extra labels are ignored.
+        // and the second the negative one. Extra labels are ignored; without labels the call is
+        // answered with an error.
         JSONArray jsonArray = args.optJSONArray(2);
         String[] buttonName = null;
         if (jsonArray != null && jsonArray.length() > 0) {
@@ -141,6 +141,8 @@ public class NotificationPlugin extends CordovaPlugin {
                     })
                     .create();
             jmDialog.show();
+        } else {
+            callbackContext.error("缺少按钮名称");
         }
     }
 
@@ -203,6 +205,8 @@ public class NotificationPlugin extends CordovaPlugin {
                     })
                     .create();
             jmDialog.show();
+        } else {
+            callbackContext.error("缺少按钮名称");
         }
     }
 
@@ -239,6 +243,9 @@ public class NotificationPlugin extends CordovaPlugin {
 
     private void showPreloader(JSONArray args, CallbackContext callbackContext) {
         String tipword = args.optString(0);
+        if (mTipDialog != null) {
+            mTipDialog.dismiss();
+        }
         mTipDialog = new JmTipDialog.Builder(cordova.getActivity())
                 .setIconType(1)
                 .setTipWord(tipword)

@@ -19,6 +19,7 @@ public class QRCodePlugin extends BaseCordovaPlugin {
     protected boolean execute(String action, JSONArray args) throws JSONException {
         if (!Constant.GOT_DEVICE_PLUGIN) {
             ToastUtils.showShort("设备能力组件未被开启");
+            mCallbackContext.error("设备能力组件未被开启");
             return true;
         }
         if ("getQRCode".equals(action)) {
@@ -50,6 +51,8 @@ public class QRCodePlugin extends BaseCordovaPlugin {
         if (resultCode == Activity.RESULT_OK) {
             // 扫描二维码回传
             mCallbackContext.success(intent.getStringExtra("SCAN_RESULT"));
+        } else {
+            mCallbackContext.error("用户已取消");
         }
     }
 
@@ -58,10 +61,11 @@ public class QRCodePlugin extends BaseCordovaPlugin {
                                           int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             intentQRCode();
         } else {
             ToastUtils.showShort("无法获取权限");
+            mCallbackContext.error("无法获取权限");
         }
     }
 

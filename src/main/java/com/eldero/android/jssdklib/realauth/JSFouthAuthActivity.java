@@ -104,8 +104,8 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
      * 登录后再获取用户信息
      */
     private void initUser(String token) {
-        pDialog.show();
         if (!StringUtils.isEmpty(token)) {
+            pDialog.show();
             String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
             String sign = EncryptUtils.encryptMD5ToString(Constant.NEW_APPMARK + Constant.NEW_APPWORD + time);
             Map<String, String> param=new HashMap<>();
@@ -136,9 +136,12 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
                                     cardId = cardid;
                                     pDialog.dismiss();
                                     initUserInfo();
+                                } else {
+                                    onFail(-1, object.optString("msg", ""));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onFail(-1, e.toString());
                             }
                         }
 
@@ -300,7 +303,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
 
     private void requestLevel() {
         pDialog.show();
-        HttpUtils.post("http://www.gov-portal.example/jmportal/interfaces/changeAuthLevel.do?jisuuid="+uuid+"&authlevel=4")
+        HttpUtils.post("https://www.gov-portal.example/jmportal/interfaces/changeAuthLevel.do?jisuuid="+uuid+"&authlevel=4")
                 .execute(new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -328,6 +331,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onFail(-1, e.toString());
                         }
                     }
 
@@ -345,7 +349,11 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int i, @NonNull String[] permissionGroup, @NonNull int[] grantResults) {
         if (i == 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
                 startCloud();
             } else {
                 Toast.makeText(this, "权限检测失败，请检查应用权限设置", Toast.LENGTH_SHORT).show();

@@ -29,6 +29,7 @@ public class RequestPlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         if (!Constant.GOT_REQUEST_PLUGIN){
             ToastUtils.showShort("网络请求组件未被开启");
+            callbackContext.error("网络请求组件未被开启");
             return true;
         }
         if ("request".endsWith(action)) {
@@ -55,6 +56,8 @@ public class RequestPlugin extends CordovaPlugin {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error("获取数据失败" + e);
+            return;
         }
 
 
@@ -71,7 +74,7 @@ public class RequestPlugin extends CordovaPlugin {
                 try {
                     String body=response.body();
                     if (body==null){
-                        callbackContext.success("获取数据失败");
+                        callbackContext.error("获取数据失败");
                     }else if (body.trim().startsWith("[")){
                         callbackContext.success(new JSONArray(body));
                     }else if (body.trim().startsWith("{")){
@@ -81,12 +84,13 @@ public class RequestPlugin extends CordovaPlugin {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackContext.error("获取数据失败" + e);
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                callbackContext.success("获取数据失败"+t);
+                callbackContext.error("获取数据失败"+t);
             }
         });
     }

@@ -28,6 +28,7 @@ public class StoragePlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         if (!Constant.GOT_DEVICE_PLUGIN){
             ToastUtils.showShort("设备能力组件未被开启");
+            callbackContext.error("设备能力组件未被开启");
             return true;
         }
         if ("setItem".endsWith(action)) {
@@ -78,6 +79,7 @@ public class StoragePlugin extends CordovaPlugin {
             callbackContext.success(res);
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error("加密失败");
         }
 
     }
@@ -93,6 +95,7 @@ public class StoragePlugin extends CordovaPlugin {
             callbackContext.success(res);
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error("解密失败");
         }
     }
 }

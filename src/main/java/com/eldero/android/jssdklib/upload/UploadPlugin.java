@@ -123,6 +123,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
                 JLog.v("==response=="+response.toString());
                 if (response.body()==null){
                     ToastUtils.showShort("文件保存到云端失败");
+                    mCallbackContext.error("文件保存到云端失败");
                 }else {
                     try {
                         JLog.v("==body=="+response.body());
@@ -130,6 +131,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
                         mCallbackContext.success(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mCallbackContext.error("文件保存到云端失败");
                     }
                 }
             }
@@ -137,6 +139,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.showShort("文件保存到云端失败");
+                mCallbackContext.error("文件保存到云端失败");
             }
         });
     }
@@ -144,10 +147,11 @@ public class UploadPlugin extends BaseCordovaPlugin {
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             intentSelectFile();
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用拍摄组件");
+            mCallbackContext.error("您已拒绝权限，无法使用拍摄组件");
         }
     }
 }

@@ -43,6 +43,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
     protected boolean execute(String action, JSONArray args) throws JSONException {
         if (!Constant.GOT_MEDIA_PLUGIN){
             ToastUtils.showShort("媒体资源组件未被开启");
+            mCallbackContext.error("媒体资源组件未被开启");
             return true;
         }
         if ("chooseVideo".endsWith(action)) {
@@ -89,7 +90,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
         //画质 0最低 ，1 最高
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         //录像文件最大限制，单位字节(byte)
-        int VIDEO_SIZE = 1024 * 1024 * 1000 + 11;
+        long VIDEO_SIZE = 1024L * 1024 * 1000 + 11;
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, VIDEO_SIZE);
         //限制录像时长，单位秒
         int VIDEO_TIME_LIMIT = 15;
@@ -133,6 +134,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
             upload();
         }else{
             ToastUtils.showShort("网络连接异常！");
+            mCallbackContext.error("网络连接异常！");
         }
     }
     private void upload() {
@@ -168,18 +170,22 @@ public class VideoPlugin extends BaseCordovaPlugin {
                             mCallbackContext.success(jo);
                         } else if ("false".equals(result)) {
                             ToastUtils.showShort("视频保存到云端失败！");
+                            mCallbackContext.error("视频保存到云端失败！");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mCallbackContext.error("视频保存到云端失败！");
                     }
                 }else{
                     ToastUtils.showShort("视频保存到云端失败！");
+                    mCallbackContext.error("视频保存到云端失败！");
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.showShort("视频保存到云端失败！");
+                mCallbackContext.error("视频保存到云端失败！");
             }
         });
     }
@@ -187,10 +193,11 @@ public class VideoPlugin extends BaseCordovaPlugin {
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             intentVideo();
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用拍摄组件");
+            mCallbackContext.error("您已拒绝权限，无法使用拍摄组件");
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.eldero.android.jssdklib.realauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -81,12 +82,22 @@ public class JSFouthAuthActivityTest {
     }
 
     @Test
+    public void theFaceCheckWaitsForTheCameraToo() {
+        open("t-verified");
+        run.line("click tv_level4");
+        run.line("grant WRITE_EXTERNAL_STORAGE");
+        assertTrue(printed(), printed().contains("* toast: 权限检测失败，请检查应用权限设置"));
+        assertFalse(printed().contains("* toast: 认证失败"));
+    }
+
+    @Test
     public void levelsItCannotRaiseSaySoAndBackOrAFailedRequestCloseIt() {
         open("t-pending");
         run.line("click tv_level4");
         run.line("click tv_level3");
         run.line("click tv_level5");
         run.line("click 返回");
+        open("t-nobody");
         run.line("network off");
         open("t-verified");
         run.line("network on");
@@ -94,6 +105,7 @@ public class JSFouthAuthActivityTest {
         assertTrue(printed().contains("* toast: 暂不支持该功能\n"));
         assertTrue(printed().contains("* toast: 持续更新中\n"));
         assertTrue(printed().contains("< JSFouthAuthActivity 0 {\"result\":\"cancel\"}"));
+        assertEquals(2, printed().split("\\* toast: 获取用户等级失败").length - 1);
         assertTrue(printed().endsWith("< JSFouthAuthActivity 0 {}\n* toast: 获取用户等级失败\n> network on\n"));
     }
 }

@@ -235,7 +235,7 @@ public class CordovaPluginsTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("examples/media/guide.pdf")),
                 stored(JSON.parseObject(result("UploadPlugin1").substring(3)).getString("url")));
         assertTrue(printed(), printed().contains("* toast: 不支持该类型文件上传"));
-        assertFalse(printed().contains("< UploadPlugin2"));
+        assertEquals("ERROR \"不支持该类型文件上传\"", result("UploadPlugin2"));
         assertTrue(result("UploadPlugin3").startsWith("INVALID_ACTION"));
     }
 

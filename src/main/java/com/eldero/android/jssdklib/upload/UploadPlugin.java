@@ -111,6 +111,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
                         &&!filename.endsWith(".3gp")&&!filename.endsWith(".doc")&&!filename.endsWith(".docx")&&!filename.endsWith(".xls")&&!filename.endsWith(".xlsx")
                         &&!filename.endsWith(".ppt")&&!filename.endsWith(".pptx")&&!filename.endsWith(".pdf")){
                     ToastUtils.showShort("不支持该类型文件上传");
+                    mCallbackContext.error("不支持该类型文件上传");
                     return;
                 }
                 params.put("file\"; filename=\"" + file.getName(), requestBody);

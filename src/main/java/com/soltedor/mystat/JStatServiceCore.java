@@ -225,11 +225,11 @@ public class JStatServiceCore {
     }
 
     /**
-     * Matches zero or more digits, so an empty string counts as numeric, and null becomes the text
-     * "null", which does not. A sign or decimal point fails.
+     * Matches one or more digits, so an empty string is not numeric, and null becomes the text
+     * "null", which is not either. A sign or decimal point fails.
      */
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str + "");
         if (!isNum.matches()) {
             return false;
@@ -404,8 +404,9 @@ public class JStatServiceCore {
                         }
                     }
                 }.start();
+                pendingRecordId = null;
             } else {
-                saveToDatabase(maUserBehavior);
+                pendingRecordId = saveToDatabase(maUserBehavior);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -508,6 +509,9 @@ public class JStatServiceCore {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (completion != null) {
+                        completion.apply(-1);
+                    }
                 }
             }
         }.start();
@@ -544,7 +548,7 @@ public class JStatServiceCore {
 
     }
 
-    private static void saveToDatabase(JSONObject object) {
+    private static String saveToDatabase(JSONObject object) {
         if (statDb == null) {
             // The database is opened here too if a behavior is saved before init has created it;
             // this needs appContext to be set.
@@ -552,9 +556,8 @@ public class JStatServiceCore {
             statDb = new StatDB(app);
             statDb.onCreate(app.openOrCreateDatabase("stat_db", Context.MODE_PRIVATE, null));
         }
-        // Remembers the id of the most recently stored record, which the resume callback uses for
-        // behavior 11.
-        pendingRecordId = statDb.insertStat(collectSessionId, object.toString());
+        // The stored record's id; reportArticleEvent keeps it for the resume callback (behavior 11).
+        return statDb.insertStat(collectSessionId, object.toString());
     }
 
     public static void onAppStop(Context ctx) {
@@ -685,9 +688,10 @@ public class JStatServiceCore {
     }
 
     public static void startHeartbeat() {
-        // Sends one heartbeat at once and schedules the repeating runnable. Calling this twice
-        // without stopHeartbeat schedules it twice.
+        // Sends one heartbeat at once and schedules the repeating runnable, in place of one
+        // already scheduled.
         sendHeartbeat();
+        heartbeatHandler.removeCallbacks(heartbeatRunnable);
         heartbeatHandler.postDelayed(heartbeatRunnable, heartbeatInterval);
         refreshLocation();
     }
@@ -731,6 +735,8 @@ public class JStatServiceCore {
 
             final JSONArray oldJsonData = new JSONArray();
             final JSONArray newJsonData = new JSONArray();
+            final JSONArray oldIds = new JSONArray();
+            final JSONArray newIds = new JSONArray();
             // Stored records are split by session: records from the current session go to the
             // normal endpoint, others to the old-behavior endpoint. A record without a session id
             // is given the current common fields and counted as current. With no current session,
@@ -748,9 +754,11 @@ public class JStatServiceCore {
                     }
                     if (session_id.equals(collectSessionId)) {
                         newJsonData.put(contentJson);
+                        newIds.put(ids.get(i));
                         JStatHttpUtils.log("上报分流NEW " + contentJson);
                     } else {
                         oldJsonData.put(array.getJSONObject(i));
+                        oldIds.put(ids.get(i));
                     }
                 }
             }
@@ -763,10 +771,10 @@ public class JStatServiceCore {
                         JSONObject jsonObject = StatAntiTheftUtils.encryptPayload(null, postOld, 0);
                         JStatHttpUtils.log("批量上报OLD 上报！AES" + String.valueOf(oldJsonData));
                         String url = StatUtils.buildUrl(StatConst.UPLOADOLDBEHAVIOR, serverKey) + "?AppID=" + StatAntiTheftUtils.appId;
-                        httpClient.post(url, jsonObject, false);
-                        // Each thread deletes the whole id list once its post returns, whatever
-                        // the reply.
-                        statDb.deleteStats(ids);
+                        // Each thread deletes its own records once the server has taken them (200).
+                        if ("200".equals(httpClient.post(url, jsonObject, false))) {
+                            statDb.deleteStats(oldIds);
+                        }
                     }
                 }.start();
             }
@@ -779,8 +787,9 @@ public class JStatServiceCore {
                         JSONObject jsonObject = StatAntiTheftUtils.encryptPayload(null, post, 0);
                         JStatHttpUtils.log("批量上报 上报！AES" + String.valueOf(newJsonData));
                         String url = StatUtils.buildUrl(StatConst.UPLOADBEHAVIOR, serverKey) + "?AppID=" + StatAntiTheftUtils.appId;
-                        httpClient.post(url, jsonObject, false);
-                        statDb.deleteStats(ids);
+                        if ("200".equals(httpClient.post(url, jsonObject, false))) {
+                            statDb.deleteStats(newIds);
+                        }
                     }
                 }.start();
             }

@@ -65,7 +65,7 @@ public class StatAntiTheftUtils {
 
                 int TT = bytesToInt(newByte, 0);
                 StringBuilder result = new StringBuilder();
-                result.append(urlObj.getProtocol()).append("://").append(host).append(path).append("&Sign=").append(sign).append("&TT=").append(TT);
+                result.append(urlObj.getProtocol()).append("://").append(host).append(urlObj.getPort() == -1 ? "" : ":" + urlObj.getPort()).append(path).append("&Sign=").append(sign).append("&TT=").append(TT);
                 return result.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,7 +97,7 @@ public class StatAntiTheftUtils {
             SecretKeySpec keySpec = new SecretKeySpec(StatConst.k.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING");
             cipher.init(1, keySpec, iv);
-            String encrypted = content.toString().trim().replaceAll("\\n", "").replaceAll("\\s", "");
+            String encrypted = content.toString();
             byte[] encryptedBytes = cipher.doFinal(encrypted.getBytes());
             String base64 = Base64.encodeToString(encryptedBytes, 0);
             resultObj.put("data", base64.trim());

@@ -3,6 +3,8 @@ package com.soltedor.mystat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,7 +13,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.soltedor.mystat.model.JSBCStatisticActivityShareModel;
 import com.soltedor.mystat.model.JSBCStatisticTabSwitchModel;
+import com.soltedor.mystat.model.JSBCStatisticUserLogoffModel;
 import com.soltedor.mystat.model.JSBCStatisticUserModel;
+import com.soltedor.mystat.model.UserBehaviorBaseBean;
+import com.soltedor.mystat.threadpool.ThreadPoolProxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import host.Run;
@@ -91,18 +99,71 @@ public class JStatServiceCoreTest {
         JSBCStatisticActivityShareModel share = new JSBCStatisticActivityShareModel();
         share.sharePlatform = "wx";
         JStatServiceCore.reportBehaviorDefault(app, share);
+        JStatServiceCore.reportBehaviorDefault(app, new JSBCStatisticUserLogoffModel());
         JSBCStatisticTabSwitchModel tab = new JSBCStatisticTabSwitchModel();
-        tab.toTab = "视频";
+        tab.toTab = "视频 精选";
         JStatServiceCore.reportBehaviorDefault(app, tab);
+        JStatServiceCore.reportWebBehavior(app, new UserBehaviorBaseBean(),
+                new org.json.JSONObject().put("dub", 26).put("pageName", "活动页"));
         Run.run(1000);
         assertFalse(stored("11.gif", "dub", 115).isEmpty());
+        assertFalse(stored("11.gif", "dub", 119).isEmpty());
         JSONObject shared = stored("11.gif", "dub", 166).get(0);
         assertEquals("wx", shared.getJSONObject("d").getString("dsp"));
         assertEquals(118.79, shared.getJSONObject("dd").getDoubleValue("dlo"), 0.001);
         assertEquals(32.06, shared.getJSONObject("dd").getDoubleValue("dla"), 0.001);
         assertTrue(stored("11.gif", "dub", 105).isEmpty());
         Run.run(3000);
-        assertEquals("视频", stored("11.gif", "dub", 105).get(0).getJSONObject("d").getString("dtta"));
+        assertEquals("视频 精选", stored("11.gif", "dub", 105).get(0).getJSONObject("d").getString("dtta"));
+        assertEquals("活动页", stored("11.gif", "dub", 26).get(0).getJSONObject("d").getString("pageName"));
+    }
+
+    @Test
+    public void aBatchTheServerDidNotTakeIsSentAgain() throws Exception {
+        JStatServiceCore.setEncryptionKeys("demo-aes-key-16b", "demo-aes-iv-16by");
+        init();
+        Run.run(1500);
+        JSBCStatisticTabSwitchModel tab = new JSBCStatisticTabSwitchModel();
+        tab.toTab = "视频";
+        JStatServiceCore.reportBehaviorDefault(app, tab);
+        StubServer.offline = true;
+        try {
+            Run.run(3000);
+        } finally {
+            StubServer.offline = false;
+        }
+        Run.run(3500);
+        assertEquals(1, stored("11.gif", "dub", 105).size());
+    }
+
+    @Test
+    public void aResumeAfterInitKeepsOneHeartbeatChain() throws Exception {
+        JStatServiceCore.userBehaviorState.pageName = "首页";
+        JStatServiceCore.setEncryptionKeys("demo-aes-key-16b", "demo-aes-iv-16by");
+        init();
+        Run.run(1500);
+        Robolectric.buildActivity(Activity.class).setup();
+        Run.run(1500);
+        int sent = stored("11.gif", "dpn", "首页").size();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30)); // the 30 s heartbeat interval
+        Run.run(1000);
+        assertEquals(sent + 1, stored("11.gif", "dpn", "首页").size());
+    }
+
+    @Test
+    public void aQueuedTaskWaitsForAFreeThread() throws Exception {
+        ThreadPoolProxy pool = new ThreadPoolProxy(1, 1);
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch ran = new CountDownLatch(1);
+        pool.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        pool.execute(ran::countDown);
+        busy.countDown();
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -134,6 +195,7 @@ public class JStatServiceCoreTest {
         JStatServiceCore.reportArticleEvent(app, "t-verified", article);
         article.put("globalId", "a-2");
         JStatServiceCore.reportArticleEvent(app, "t-verified", article);
+        JStatServiceCore.reportBehaviorDefault(app, new JSBCStatisticTabSwitchModel());
         page.pause();
         Run.run(2100);
         page.resume();

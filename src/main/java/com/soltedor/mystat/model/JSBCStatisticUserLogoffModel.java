@@ -1,7 +1,6 @@
 package com.soltedor.mystat.model;
 
 public class JSBCStatisticUserLogoffModel extends UserBehaviorBaseBean {
-    public JSBCUserBehavior userBehavior = JSBCUserBehavior.Logoff;
     //登录用户ID
     public String loginUserId;
     //登录用户昵称
@@ -14,4 +13,8 @@ public class JSBCStatisticUserLogoffModel extends UserBehaviorBaseBean {
     public String openId;
     //第三方unionId
     public String unionId;
+
+    public JSBCStatisticUserLogoffModel() {
+        userBehavior = JSBCUserBehavior.Logoff;
+    }
 }

@@ -3,7 +3,7 @@ package com.soltedor.mystat.threadpool;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * every public call goes through initThreadPoolExecutor first.
  */
 public class ThreadPoolProxy {
-    ThreadPoolExecutor mExecutor;
+    volatile ThreadPoolExecutor mExecutor;
     //核心池线程数
     private int mCorePoolSize;
     //最大线程数
@@ -36,8 +36,8 @@ public class ThreadPoolProxy {
                     // Idle threads above the core size are reclaimed after 3000 ms.
                     long keepAliveTime = 3000;
                     TimeUnit unit = TimeUnit.MILLISECONDS;//时间单位,毫秒
-                    // Tasks wait here in priority order rather than arrival order.
-                    BlockingQueue<Runnable> workQueue = new PriorityBlockingQueue<Runnable>();//任务列队 一个实现优先级的阻塞队列
+                    // Tasks wait here in arrival order.
+                    BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();//任务列队
                     ThreadFactory threadFactory = Executors.defaultThreadFactory();
                     // DiscardPolicy drops rejected tasks silently, without throwing to the caller.
                     mExecutor = new ThreadPoolExecutor(mCorePoolSize, mMaximumPoolSize,

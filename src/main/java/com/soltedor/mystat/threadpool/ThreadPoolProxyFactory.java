@@ -5,7 +5,7 @@ package com.soltedor.mystat.threadpool;
  */
 public class ThreadPoolProxyFactory {
 
-    static ThreadPoolProxy mNormalThreadPoolProxy;
+    static volatile ThreadPoolProxy mNormalThreadPoolProxy;
 
     public static ThreadPoolProxy getNormalThreadPoolProxy(int threadNum) {
         // Double-checked lazy creation of the single proxy.

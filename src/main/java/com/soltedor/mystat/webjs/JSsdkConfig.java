@@ -27,6 +27,8 @@ public class JSsdkConfig {
                 config = apiConfig;
                 if (config.containsKey(key)) {
                     value = config.get(key);
+                } else {
+                    return false;
                 }
             } else {
                 if (config.containsKey(key)) {
@@ -145,7 +147,7 @@ public class JSsdkConfig {
         apiConfig.put("setPlayerStateListener", new MyMap().addEntry("object", new MyMap().addEntry("tag", true)));
 
         apiConfig.put("pushToGovPay", new MyMap().addEntry("object", new MyMap().addEntry("mtdCd", true).addEntry("clCd", true)));
-        apiConfig.put("setMenu", new MyMap().addEntry("object", new MyMap().addEntry("tag", true).addEntry("hideProgressbar", true).addEntry("resolution", true).addEntry("resolutionSelectIndex", true).addEntry("line", true).addEntry("lineSelectIndex", true).addEntry("subScreen", true).addEntry("subScreenSelectIndex", true).addEntry("resolutionSelect ", true).addEntry("lineSelect", true).addEntry("subScreenSelect", true)));
+        apiConfig.put("setMenu", new MyMap().addEntry("object", new MyMap().addEntry("tag", true).addEntry("hideProgressbar", true).addEntry("resolution", true).addEntry("resolutionSelectIndex", true).addEntry("line", true).addEntry("lineSelectIndex", true).addEntry("subScreen", true).addEntry("subScreenSelectIndex", true).addEntry("resolutionSelect", true).addEntry("lineSelect", true).addEntry("subScreenSelect", true)));
         apiConfig.put("setEncryptKey", new MyMap().addEntry("object", new MyMap().addEntry("encryptType", true).addEntry("liveKey", true).addEntry("replayKey", true)));
         apiConfig.put("addDanmaku", new MyMap().addEntry("object", new MyMap()
                 .addEntry("tag", true)

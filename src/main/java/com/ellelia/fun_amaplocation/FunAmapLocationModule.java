@@ -563,6 +563,9 @@ public class FunAmapLocationModule extends UniModule {
 
     //初始化定位
     private void initLocation() throws Exception {
+        // A client that is still running is stopped and destroyed before the new one replaces it.
+        stopLocation();
+        destroyLocation();
         //初始化client
         locationClient = new AMapLocationClient(mUniSDKInstance.getContext());
         locationOption = getDefaultOption();
@@ -574,6 +577,10 @@ public class FunAmapLocationModule extends UniModule {
 
     //初始化单次定位
     private void initOnceLocation() throws Exception {
+        // The previous single-fix client is destroyed before the new one replaces it.
+        if (onceLocationClient != null) {
+            onceLocationClient.onDestroy();
+        }
         //初始化client
         onceLocationClient = new AMapLocationClient(mUniSDKInstance.getContext());
         onceLocationOption = getOnceOption();

@@ -60,9 +60,12 @@ public class FunAmapLocationModuleTest {
     public void everyFixReachesThePageConvertedAndIsReportedUntilStop() {
         run.line("grant ACCESS_COARSE_LOCATION ACCESS_FINE_LOCATION ACCESS_BACKGROUND_LOCATION");
         run.line("uni FunAmapLocation start {\"isReport\": true, \"url\": \"\"}");
-        run.line("uni FunAmapLocation start {\"locationMode\": 3, \"intervalTime\": 1000, \"wgs84Flag\": true, \"bd09Flag\": true,"
+        String start = "uni FunAmapLocation start {\"locationMode\": 3, \"intervalTime\": 1000, \"wgs84Flag\": true, \"bd09Flag\": true,"
                 + " \"isReport\": true, \"url\": \"https://www.gov-portal.example/amap/report\", \"headers\": {\"X-Device\": \"d-001\"},"
-                + " \"reportInterval\": 1, \"params\": {\"userId\": \"u-1001\"}}");
+                + " \"reportInterval\": 1, \"params\": {\"userId\": \"u-1001\"}}";
+        run.line(start);
+        run.line("wait 1500");
+        run.line(start); // a second start replaces the running client
         run.line("wait 1500");
         run.line("fix 32.0603 118.7969");
         run.line("wait 1500");
@@ -73,15 +76,18 @@ public class FunAmapLocationModuleTest {
         run.line("wait 1500");
         List<JSONObject> fixes = answers("start");
         assertEquals("上报信息时，url不能空！", fixes.get(0).getString("message"));
-        assertEquals(3, fixes.size());
-        JSONObject fix = fixes.get(1);
+        // each fix once (a new client may first give the last known one), none after stop
+        for (double latitude : new double[]{32.0603, 32.0613, 32.0623}) {
+            assertEquals(printed(), latitude == 32.0623 ? 0 : 1, fixes.stream().filter(fix -> fix.containsKey("wgs84")
+                    && Math.abs(fix.getJSONObject("wgs84").getDoubleValue("latitude") - latitude) < 0.0001).count());
+        }
+        JSONObject fix = fixes.stream().filter(answer -> answer.containsKey("wgs84")).reduce((first, last) -> last).orElseThrow();
         assertEquals("u-1001", fix.getString("userId"));
-        assertEquals(32.0603, fix.getJSONObject("wgs84").getDoubleValue("latitude"), 0.0001);
-        assertEquals(118.7969, fix.getJSONObject("wgs84").getDoubleValue("longitude"), 0.0001);
+        assertEquals(118.7979, fix.getJSONObject("wgs84").getDoubleValue("longitude"), 0.0001);
         assertTrue(fix.getJSONObject("bd09").getDoubleValue("latitude") > fix.getDoubleValue("latitude"));
         assertEquals(0, answers("stop").get(0).getIntValue("code"));
         List<String> reports = StubServer.stored.stream().filter(line -> line.startsWith("amap/report ")).collect(Collectors.toList());
-        assertEquals(2, reports.size());
+        assertEquals(fixes.size() - 1, reports.size());
         assertTrue(reports.get(0).contains("\"x-device\":\"d-001\""));
     }
 

@@ -38,8 +38,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the servers the project talks to, on 127.0.0.1 (the JDK's HttpServer). Each endpoint
  * answers from what it receives and from the data files beside this one (users.json). It listens on
- * a free port and, for the fixed host names in the code (stubs/server/hosts maps them here), on :80
- * and on :443 with the key the build makes (target/stub-server.p12).
+ * a free port and, for the fixed host names in the code (stubs/server/hosts maps them here), on
+ * :443 with the key the build makes (target/stub-server.p12).
  */
 public class StubServer {
 
@@ -67,7 +67,6 @@ public class StubServer {
     public static String start() throws IOException {
         HttpServer server = route(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
         try {
-            route(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0));
             HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
             KeyStore key = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream("target/stub-server.p12")) {
@@ -80,7 +79,7 @@ public class StubServer {
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             route(https);
         } catch (BindException e) {
-            System.err.println("stub server: :80 or :443 is taken (" + e.getMessage() + "); the fixed host names reach that one");
+            System.err.println("stub server: :443 is taken (" + e.getMessage() + "); the fixed host names reach that one");
         } catch (Exception e) {
             throw new IOException(e);
         }

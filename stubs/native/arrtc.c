@@ -718,8 +718,8 @@ JNIEXPORT jlong JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeInitiali
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeOpen(JNIEnv *env, jobject self, jlong nativetestrId, jstring path, jlong openSupplyTime) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeOpen(JNIEnv *env, jobject self, jlong playerId, jstring path, jlong openSupplyTime) {
+    struct player *p = player(playerId);
     if (p == NULL) return ERR_INVALID_STATE;
     if (path == NULL || (*env)->GetStringUTFLength(env, path) == 0) {
         changed(env, p, 100, -1);
@@ -732,28 +732,28 @@ JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeOpen(JNIE
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeSetview(JNIEnv *env, jobject self, jlong nativetestrId, jlong renderer) {
-    return player(nativetestrId) == NULL ? ERR_INVALID_STATE : 0;
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeSetview(JNIEnv *env, jobject self, jlong playerId, jlong renderer) {
+    return player(playerId) == NULL ? ERR_INVALID_STATE : 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativePlay(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativePlay(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     if (p == NULL || !p->opened || p->state == 3) return ERR_INVALID_STATE;
     p->since = now();
     changed(env, p, 3, 0);
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativePause(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativePause(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     if (p == NULL || p->state != 3) return ERR_INVALID_STATE;
     p->position = position(p);
     changed(env, p, 4, 0);
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeStop(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeStop(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     if (p == NULL || !p->opened) return ERR_INVALID_STATE;
     p->opened = 0;
     p->position = 0;
@@ -761,8 +761,8 @@ JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeStop(JNIE
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeSeek(JNIEnv *env, jobject self, jlong nativetestrId, jlong pos) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeSeek(JNIEnv *env, jobject self, jlong playerId, jlong pos) {
+    struct player *p = player(playerId);
     if (p == NULL || !p->opened || pos < 0) return ERR_INVALID_STATE;
     playerCall(env, p, "onPlayerEvent", "(I)V", 0);
     p->position = pos;
@@ -772,53 +772,53 @@ JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeSeek(JNIE
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeDestory(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeDestory(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     if (p == NULL) return ERR_INVALID_STATE;
     (*env)->DeleteGlobalRef(env, p->listener);
     p->listener = NULL;
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeMute(JNIEnv *env, jobject self, jlong nativetestrId, jboolean mute) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeMute(JNIEnv *env, jobject self, jlong playerId, jboolean mute) {
+    struct player *p = player(playerId);
     if (p == NULL) return ERR_INVALID_STATE;
     p->muted = mute;
     return 0;
 }
 
-JNIEXPORT jboolean JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeIsmuted(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jboolean JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeIsmuted(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     return p != NULL && p->muted;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetPlayPosition(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetPlayPosition(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     return p == NULL ? 0 : (jint) position(p);
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetDuration(JNIEnv *env, jobject self, jlong nativetestrId) {
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetDuration(JNIEnv *env, jobject self, jlong playerId) {
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeAdjustPlayoutVolume(JNIEnv *env, jobject self, jlong nativetestrId, jint volume) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeAdjustPlayoutVolume(JNIEnv *env, jobject self, jlong playerId, jint volume) {
+    struct player *p = player(playerId);
     if (p == NULL || volume < 0 || volume > 400) return ERR_INVALID_ARGUMENT;
     p->volume = volume;
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetPlayoutVolume(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetPlayoutVolume(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     return p == NULL ? 0 : p->volume;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetState(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetState(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     return p == NULL ? 0 : p->state;
 }
 
-JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetStreamCount(JNIEnv *env, jobject self, jlong nativetestrId) {
-    struct player *p = player(nativetestrId);
+JNIEXPORT jint JNICALL Java_org_ar_rtc_mediaplayer_ARMediaPlayer_nativeGetStreamCount(JNIEnv *env, jobject self, jlong playerId) {
+    struct player *p = player(playerId);
     return p != NULL && p->opened ? 1 : 0;
 }

@@ -42,15 +42,15 @@ public class RtcComponent extends UniComponent<RtcTextureView> {
         String uid = param.getString("uid");
         String channelId = param.getString("channelId");
         int mirrorMode = param.getInteger("mirrorMode");
-        RtcTextureView __view = getHostView();
+        RtcTextureView view = getHostView();
         RtcModule engine = RtcModule.getInstance();
         // the local view is always bound to uid "0"
-        int ret = __view.setData(engine.mRtcEngine,renderMode,mirrorMode,channelId,"0");
-        JSONObject map_ret = new JSONObject();
-        map_ret.put("code",ret);
+        int ret = view.setData(engine.mRtcEngine,renderMode,mirrorMode,channelId,"0");
+        JSONObject result = new JSONObject();
+        result.put("code",ret);
         // The callback receives {"code": ret}, the same value returned to the caller;
         // invokeAndKeepAlive lets the same callback be invoked again later.
-        callback.invokeAndKeepAlive(map_ret);
+        callback.invokeAndKeepAlive(result);
         return ret;
     }
     @UniJSMethod
@@ -60,14 +60,14 @@ public class RtcComponent extends UniComponent<RtcTextureView> {
         String uid = param.getString("uid");
         String channelId = param.getString("channelId");
         int mirrorMode = param.getInteger("mirrorMode");
-        RtcTextureView __view = getHostView();
+        RtcTextureView view = getHostView();
         RtcModule engine = RtcModule.getInstance();
         // The JS-supplied uid is passed through unchanged; a uid of "0" would be treated as the
         // local view by RtcTextureView.
-        int ret = __view.setData(engine.mRtcEngine,renderMode,mirrorMode,channelId,uid);
-        JSONObject map_ret = new JSONObject();
-        map_ret.put("code",ret);
-        callback.invokeAndKeepAlive(map_ret);
+        int ret = view.setData(engine.mRtcEngine,renderMode,mirrorMode,channelId,uid);
+        JSONObject result = new JSONObject();
+        result.put("code",ret);
+        callback.invokeAndKeepAlive(result);
         return ret;
     }
 
@@ -79,9 +79,9 @@ public class RtcComponent extends UniComponent<RtcTextureView> {
         // receive more than one call on it.
         int ret = engine.startPreview(callback);
         Log.i(TAG,"startPreview: ret ="+ret);
-        JSONObject o = new JSONObject();
-        o.put("code",ret);
-        callback.invokeAndKeepAlive(o);
+        JSONObject result = new JSONObject();
+        result.put("code",ret);
+        callback.invokeAndKeepAlive(result);
         return ret;
     }
 
@@ -90,9 +90,9 @@ public class RtcComponent extends UniComponent<RtcTextureView> {
     {
         RtcModule engine = RtcModule.getInstance();
         int ret = engine.stopPreview(callback);
-        JSONObject o = new JSONObject();
-        o.put("code",ret);
-        callback.invokeAndKeepAlive(o);
+        JSONObject result = new JSONObject();
+        result.put("code",ret);
+        callback.invokeAndKeepAlive(result);
         return ret;
     }
 

@@ -316,8 +316,8 @@ public class RtcModule extends UniModule {
     public void enableAudioVolumeIndication(JSONObject arg, JSCallback callback) {
         int interval = arg.getIntValue("interval");
         int smooth = arg.getIntValue("smooth");
-        boolean report_vad = arg.getBooleanValue("report_vad");
-        ret = mRtcEngine.enableAudioVolumeIndication(interval, smooth, report_vad);
+        boolean reportVad = arg.getBooleanValue("report_vad");
+        ret = mRtcEngine.enableAudioVolumeIndication(interval, smooth, reportVad);
         JSONObject res = new JSONObject();
         res.put("code", ret);
         callback.invokeAndKeepAlive(res);
@@ -962,9 +962,9 @@ public class RtcModule extends UniModule {
 
     @UniJSMethod
     public void setLiveTranscoding(JSONObject arg, JSCallback callback) {
-        JSONObject traansField = arg.getJSONObject("transcoding");
+        JSONObject transcoding = arg.getJSONObject("transcoding");
         JSONObject res = new JSONObject();
-        res.put("code", mRtcEngine.setLiveTranscoding(RTCUtil.mapToLiveTranscoding(RTCUtil.objToMap(traansField))));
+        res.put("code", mRtcEngine.setLiveTranscoding(RTCUtil.mapToLiveTranscoding(RTCUtil.objToMap(transcoding))));
         callback.invokeAndKeepAlive(res);
     }
 

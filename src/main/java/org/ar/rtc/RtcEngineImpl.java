@@ -89,7 +89,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
     private static RtcEngineImpl mInstance;
 
-    private long fNativeAppId;
+    private long nativeEngineHandle;
 
     private CameraCapturerConfiguration cameraCapturerConfiguration = new CameraCapturerConfiguration(CameraCapturerConfiguration.CD_640x480, CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT);
 
@@ -129,9 +129,9 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
      * sets the static impl nor calls ContextUtils.initialize, and it creates the EGL base with the
      * default config.
      */
-    public RtcEngineImpl(Context context, String mAppId, int areaCode, IRtcEngineEventHandler handler) {
+    public RtcEngineImpl(Context context, String appId, int areaCode, IRtcEngineEventHandler handler) {
         mContext = new WeakReference<>(context);
-        this.appId = mAppId;
+        this.appId = appId;
         this.handler = handler;
         // The EGL base is created before the native engine because nativeCreateWithArea receives
         // its context.
@@ -142,7 +142,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         arDeviceUtil = new ARDeviceUtil(mContext.get(), this);
         // The native handle depends on the native libraries already being loaded (see
         // initializeNativeLibs); otherwise this call fails with an UnsatisfiedLinkError.
-        fNativeAppId = nativeCreateWithArea(mContext.get(),mEglBase.getEglBaseContext(), mAppId , areaCode, getAppPrivateStorageDir(context), engineEventHandler, mVideoCapturer);
+        nativeEngineHandle = nativeCreateWithArea(mContext.get(),mEglBase.getEglBaseContext(), appId , areaCode, getAppPrivateStorageDir(context), engineEventHandler, mVideoCapturer);
 
         // The audio manager uses the application context so it does not hold on to an Activity.
         arAudioManager = ARAudioManager.create(context.getApplicationContext());
@@ -150,7 +150,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
             // This method will be called each time the number of available audio devices has changed.
             @Override
             public void onAudioDeviceChanged(
-                    ARAudioManager.AudioDevice curAudioDevice, java.util.Set<ARAudioManager.AudioDevice> availableAudioDevices) {
+                    ARAudioManager.AudioDevice curAudioDevice, Set<ARAudioManager.AudioDevice> availableAudioDevices) {
                 // Stores the new route before acting on it, because setInEarMonitoring reads
                 // curAudioDevice to decide whether monitoring may start.
                 RtcEngineImpl.this.curAudioDevice = curAudioDevice;
@@ -188,11 +188,11 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
      * Registers this instance as the static impl returned by getIMPL, so the most recently built
      * engine replaces any earlier one.
      */
-    public RtcEngineImpl(Context context, String mAppId, IRtcEngineEventHandler handler) {
+    public RtcEngineImpl(Context context, String appId, IRtcEngineEventHandler handler) {
         impl = this;
         mContext = new WeakReference<>(context);
         ContextUtils.initialize(context.getApplicationContext());
-        this.appId = mAppId;
+        this.appId = appId;
         this.handler = handler;
         // The EGL base is static, so each new engine replaces the one shared with earlier
         // instances.
@@ -200,15 +200,15 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         initCameraManager();
         arDeviceUtil = new ARDeviceUtil(mContext.get(), this);
         // Native creation comes after the capturer and EGL base because both are passed in. The
-        // returned handle is kept in fNativeAppId until doDestroy clears it.
-        fNativeAppId = nativeCreate(mContext.get(), mEglBase.getEglBaseContext(), mAppId, getAppPrivateStorageDir(context), engineEventHandler, mVideoCapturer);
+        // returned handle is kept in nativeEngineHandle until doDestroy clears it.
+        nativeEngineHandle = nativeCreate(mContext.get(), mEglBase.getEglBaseContext(), appId, getAppPrivateStorageDir(context), engineEventHandler, mVideoCapturer);
 
         arAudioManager = ARAudioManager.create(context.getApplicationContext());
         arAudioManager.start(new ARAudioManager.AudioManagerEvents() {
             // This method will be called each time the number of available audio devices has changed.
             @Override
             public void onAudioDeviceChanged(
-                    ARAudioManager.AudioDevice curAudioDevice, java.util.Set<ARAudioManager.AudioDevice> availableAudioDevices) {
+                    ARAudioManager.AudioDevice curAudioDevice, Set<ARAudioManager.AudioDevice> availableAudioDevices) {
                 // Stores the new route before acting on it, because setInEarMonitoring reads
                 // curAudioDevice to decide whether monitoring may start.
                 RtcEngineImpl.this.curAudioDevice = curAudioDevice;
@@ -506,7 +506,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         });
         nativeRelease();
         // Zeroes the stored native handle so it is not used again after release.
-        fNativeAppId = 0;
+        nativeEngineHandle = 0;
         mVideoCapturer = null;
     }
 
@@ -694,16 +694,16 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
      * isMusicMode. Any other scenario clears it.
      */
     @Override
-    public int setAudioProfile(int mScenario, int mProfile) {
-        if (mScenario == 2 ||
-                mScenario == 3 ||
-                mScenario == 4 ||
-                mScenario == 5) {
+    public int setAudioProfile(int scenario, int profile) {
+        if (scenario == 2 ||
+                scenario == 3 ||
+                scenario == 4 ||
+                scenario == 5) {
             b_audio_is_music_ = true;
         } else {
             b_audio_is_music_ = false;
         }
-        return nativeSetAudioProfile(mScenario, mProfile);
+        return nativeSetAudioProfile(scenario, profile);
     }
 
     @Override
@@ -916,13 +916,10 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
      */
     @Override
     public int disableVideo() {
-        Map m_remotes = m_remote_render_list;
-        Set entrys = m_remotes.keySet();
-        for (Object o : entrys) {
-            String key = String.valueOf(o);
+        for (String key : m_remote_render_list.keySet()) {
             // Only the map entry is null-checked here. An entry whose view is null would throw on
             // release.
-            if (m_remotes.get(key) != null) {
+            if (m_remote_render_list.get(key) != null) {
                 m_remote_render_list.get(key).getView().release();
             }
         }
@@ -936,13 +933,11 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
      */
     @Override
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration configuration) {
-        int sts = 0;
-        sts = nativeSetVideoEncoderConfiguration(configuration.dimensions.width,
+        return nativeSetVideoEncoderConfiguration(configuration.dimensions.width,
                 configuration.dimensions.height, configuration.frameRate,
                 configuration.minFrameRate, configuration.bitrate,
                 configuration.minBitrate, configuration.orientationMode.getValue(),
                 configuration.degradationPrefer.getValue(), configuration.mirrorMode);
-        return sts;
     }
 
     /**
@@ -1024,9 +1019,8 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
             // The canvas view must implement VideoRenderer.Callbacks; otherwise this cast throws
             // ClassCastException.
-            VideoRenderer newOne = new VideoRenderer((VideoRenderer.Callbacks) remote.view);
-            long nativeNewOne = newOne.GetRenderPointer();
-            return nativeSetupVideoRemote(nativeNewOne, remote.mirrorMode, remote.uid);
+            VideoRenderer videoRenderer = new VideoRenderer((VideoRenderer.Callbacks) remote.view);
+            return nativeSetupVideoRemote(videoRenderer.GetRenderPointer(), remote.mirrorMode, remote.uid);
         }
         return 0;
     }
@@ -1094,15 +1088,14 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
                 local.renderMode == 1 ? RendererCommon.ScalingType.SCALE_ASPECT_FILL : RendererCommon.ScalingType.SCALE_ASPECT_FIT
         );
 
-        VideoRenderer newOne = new VideoRenderer(local.getView());
+        VideoRenderer videoRenderer = new VideoRenderer(local.getView());
         m_local_video_canvas = local;
         // The capturer gets the local view only when a camera exists; native setup still runs
         // without one.
         if(mVideoCapturer != null) {
             mVideoCapturer.setLocalSurface(local.view);
         }
-        long nativeNewOne = newOne.GetRenderPointer();
-        return nativeSetupJavaVideoLocal(nativeNewOne, local.renderMode, local.mirrorMode, local.uid);
+        return nativeSetupJavaVideoLocal(videoRenderer.GetRenderPointer(), local.renderMode, local.mirrorMode, local.uid);
 
     }
 
@@ -1118,14 +1111,13 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
         m_localRenderMode = renderMode;
 
-        TextureViewRenderer remote = m_local_video_canvas.getView();
-        remote.setScalingType(
+        TextureViewRenderer local = m_local_video_canvas.getView();
+        local.setScalingType(
                 renderMode == 1 ? RendererCommon.ScalingType.SCALE_ASPECT_FILL : RendererCommon.ScalingType.SCALE_ASPECT_FIT
         );
 
         if (m_localRenderMirrorMode != mirrorMode) {
             m_localRenderMirrorMode = mirrorMode;
-            TextureViewRenderer local = m_local_video_canvas.getView();
             // Mode 1 mirrors on every camera, as in setupLocalVideo.
             if (mirrorMode == 0) {
                 local.setMirror(isFrontCamera());
@@ -1194,23 +1186,23 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
             // The latch blocks the caller until the capturer reports success or error, so
             // switchCamera returns only after the switch attempt has finished.
-            final CountDownLatch controller = new CountDownLatch(1);
+            final CountDownLatch switchFinished = new CountDownLatch(1);
             // Steps through camera ids modulo the device count. With two cameras 1 becomes 0 and 0
             // becomes 1. isFrontCamera treats id 1 as front, so on devices with more than two
             // cameras the mirror choice follows the id rather than the real facing.
             mCameraId = (mCameraId + 1) % CameraEnumerationAndroid.getDeviceCount();
             mVideoCapturer.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
                 @Override
-                public void onCameraSwitchDone(boolean b) {
+                public void onCameraSwitchDone(boolean frontCamera) {
 
                     if (m_local_video_canvas != null && m_local_video_canvas.getView() != null) {
                         TextureViewRenderer local = m_local_video_canvas.getView();
-                        // Here b is the value reported by the capturer. Mode 0 follows it
-                        // directly, mode 1 always mirrors, and every other mode turns mirroring
+                        // Here frontCamera is the value reported by the capturer. Mode 0 follows
+                        // it directly, mode 1 always mirrors, and every other mode turns mirroring
                         // off.
-                        boolean mirror = b;
+                        boolean mirror;
                         if (m_localRenderMirrorMode == 0) {
-                            mirror = b;
+                            mirror = frontCamera;
                         } else if (m_localRenderMirrorMode == 1) {
                             mirror = true;
                         } else {
@@ -1221,21 +1213,21 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
                     // Counted down only after the mirror has been applied, so the caller sees the
                     // new mirror state once switchCamera returns.
-                    controller.countDown();
+                    switchFinished.countDown();
                 }
 
                 @Override
-                public void onCameraSwitchError(String s) {
+                public void onCameraSwitchError(String errorDescription) {
                     // A failed switch also releases the waiting caller. mCameraId has already been
                     // advanced by then, so it may no longer match the active camera.
-                    controller.countDown();
+                    switchFinished.countDown();
                 }
             });
 
             // Calling this on the thread that delivers the switch callback would block that thread
             // forever, because countDown could never run.
             try {
-                controller.await();
+                switchFinished.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -1437,11 +1429,11 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
      * including malformed JSON, returns -1.
      */
     @Override
-    public int setParameters(String Json) {
+    public int setParameters(String json) {
 
-        if (!TextUtils.isEmpty(Json)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jsonObject = new JSONObject(Json);
+                JSONObject jsonObject = new JSONObject(json);
                 if (!jsonObject.isNull("Cmd")) {
                     String cmdName = jsonObject.getString("Cmd");
                     // CaptureRotation is also applied to the Java capturer before the JSON is
@@ -1453,7 +1445,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
                             mVideoCapturer.setCptureRotation(rotation);
                         }
                     }
-                    return nativeSetParameters(Json);
+                    return nativeSetParameters(json);
                 }
 
             } catch (JSONException e) {
@@ -1582,7 +1574,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
     @Override
     public void setExternalVideoSource(boolean enable, boolean useTexture, boolean pushMode) {
 
-        if (enable == true) {
+        if (enable) {
             mVideoSourceType = 3;
         } else {
             mVideoSourceType = 1;
@@ -2506,7 +2498,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         }
 
         @Override
-        public void onRtmpStreamingStateChanged(java.lang.String url, int state, int errCode) {
+        public void onRtmpStreamingStateChanged(String url, int state, int errCode) {
             super.onRtmpStreamingStateChanged(url, state, errCode);
 
             for (IRtcEngineEventHandler handler : handlers()) {
@@ -2627,9 +2619,9 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
         }
     }
 
-    private native long nativeCreate(Object context, Object egl, java.lang.String appId, java.lang.String appPrivateStorageDir, Object eventHandler, Object videoSource);
+    private native long nativeCreate(Object context, Object egl, String appId, String appPrivateStorageDir, Object eventHandler, Object videoSource);
 
-    private native long nativeCreateWithArea(Object context, Object egl,java.lang.String appId,int areaCode, java.lang.String appPrivateStorageDir , Object eventHandler, Object videoSource);
+    private native long nativeCreateWithArea(Object context, Object egl,String appId,int areaCode, String appPrivateStorageDir , Object eventHandler, Object videoSource);
 
     private native void nativeRelease();
 
@@ -2637,7 +2629,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
     private native int nativeEnableVideo();
 
-    private native int nativeEnableLocalVideo(boolean inited);
+    private native int nativeEnableLocalVideo(boolean enabled);
 
     private native int nativeDisableVideo();
 
@@ -2657,11 +2649,11 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
     private native int nativeDisableAudio();
 
-    private native int nativeAdjustRecordingSignalVolume(int mode);
+    private native int nativeAdjustRecordingSignalVolume(int volume);
 
     private native int nativeAdjustUserPlaybackSignalVolume(String uid, int volume);
 
-    private native int nativeAdjustPlaybackSignalVolume(int level);
+    private native int nativeAdjustPlaybackSignalVolume(int volume);
 
     private native int nativeLeaveChannle();
 
@@ -2693,27 +2685,27 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
     private native int nativeStopAudioRecording();
 
-    private native int nativeEnableLocalAudio(boolean locked);
+    private native int nativeEnableLocalAudio(boolean enabled);
 
-    private native int nativeMuteLocalAudioStream(boolean locked);
+    private native int nativeMuteLocalAudioStream(boolean mute);
 
-    private native int nativeMuteRemoteAudioStream(String uid, boolean locked);
+    private native int nativeMuteRemoteAudioStream(String uid, boolean mute);
 
-    private native int nativeMuteAllRemoteAudioStreams(boolean locked);
+    private native int nativeMuteAllRemoteAudioStreams(boolean mute);
 
-    private native int nativeSetDefaultMuteAllRemoteAudioStreams(boolean locked);
+    private native int nativeSetDefaultMuteAllRemoteAudioStreams(boolean mute);
 
-    private native int nativeMuteLocalVideoStream(boolean locked);
+    private native int nativeMuteLocalVideoStream(boolean mute);
 
-    private native int nativeMuteRemoteVideoStream(String uid, boolean locked);
+    private native int nativeMuteRemoteVideoStream(String uid, boolean mute);
 
-    private native int nativeMuteAllRemoteVideoStreams(boolean locked);
+    private native int nativeMuteAllRemoteVideoStreams(boolean mute);
 
-    private native int nativeSetDefaultMuteAllRemoteVideoStreams(boolean locked);
+    private native int nativeSetDefaultMuteAllRemoteVideoStreams(boolean mute);
 
     private native int nativeTakeSnapshot(String channel, String uid, String filePath);
 
-    private native int nativeAddVideoWatermark(LiveTranscoding.RtcImage wm);
+    private native int nativeAddVideoWatermark(LiveTranscoding.RtcImage watermark);
     private native int nativeClearVideoWatermarks();
     private native int nativeReNewToken(String token);
 
@@ -2728,7 +2720,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
     private native int nativesetLogFileSize(int fileSize);
 
-    private native int nativeSetParameters(String Json);
+    private native int nativeSetParameters(String json);
 
     private native String nativeGetErrorDescription(int code);
 
@@ -2736,9 +2728,9 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
     private native int nativeSetLocalVoiceReverbPreset(int reverbPreset);
 
-    private native int nativeSetLocalVoiceChanger(int local_voice_changer);
+    private native int nativeSetLocalVoiceChanger(int voiceChanger);
 
-    private native int nativeSetVoiceBeautifierPreset(int params);
+    private native int nativeSetVoiceBeautifierPreset(int preset);
 
     private native int nativePlayEffect(int soundId, String filePath, int loopCount, double pitch, double pan, double gain, boolean publish);
 
@@ -2818,7 +2810,7 @@ public class RtcEngineImpl extends RtcEngine implements IAudioEffectManager, ARD
 
     private native int nativeDisableLastmileTest();
 
-    private native int nativeStartLastmileProbeTest(boolean mProbeUplink,  boolean mProbeDownlink, int mExpectedUplinkBitrate, int mExpectedDownlinkBitrate);
+    private native int nativeStartLastmileProbeTest(boolean probeUplink, boolean probeDownlink, int expectedUplinkBitrate, int expectedDownlinkBitrate);
 
     private native int nativeStopLastmileProbeTest();
 

@@ -68,9 +68,9 @@ public class RtcTextureView extends RelativeLayout {
             // The renderer is bound to the engine's EGL context only if an engine instance already
             // exists, so create the engine before setting up views.
             texture = RtcEngine.CreateRendererView(getContext());
-            LayoutParams arParaRender = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-            arParaRender.addRule(CENTER_IN_PARENT);
-            this.addView(texture,arParaRender);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+            params.addRule(CENTER_IN_PARENT);
+            this.addView(texture,params);
             this.setBackgroundColor(Color.BLACK);
             canvas.view = texture;
             // Registered before the engine call, so the canvas stays in the list even when setup
@@ -111,15 +111,15 @@ public class RtcTextureView extends RelativeLayout {
             }
         }
         @Override
-        protected void onMeasure(int arParaMeasureSpecWidth, int arParaMeasureSpecHeight) {
-            int o1W = MeasureSpec.getSize(arParaMeasureSpecWidth);
-            int o1H = MeasureSpec.getSize(arParaMeasureSpecHeight);
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
             // Lays the texture out to the full measured size before the normal measure pass; a
             // null check covers measures before setData.
             if(this.texture != null) {
-                this.texture.layout(0, 0, o1W, o1H);
+                this.texture.layout(0, 0, width, height);
             }
-            super.onMeasure(arParaMeasureSpecWidth, arParaMeasureSpecHeight);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
 }

@@ -12,7 +12,7 @@ import org.webrtc.TextureViewRenderer;
 import org.webrtc.VideoRenderer;
 
 /**
- * Wraps a native player addressed by the handle in mNativetestrId. Every control call passes that
+ * Wraps a native player addressed by the handle in mNativePlayerId. Every control call passes that
  * handle through, and native events are fanned out to the registered observers.
  */
 public class ARMediaPlayer implements IMediaPlayerKit {
@@ -20,7 +20,7 @@ public class ARMediaPlayer implements IMediaPlayerKit {
     private final static String TAG = "ARMediaPlayer[player]";
 
     private View renderView = null;
-    public long mNativetestrId = 0;
+    public long mNativePlayerId = 0;
 
     private List<MediaPlayerObserver> mPlayerObservers;
 
@@ -86,27 +86,27 @@ public class ARMediaPlayer implements IMediaPlayerKit {
     public ARMediaPlayer() {
         // The listener is handed to native code here. The observer list is only assigned after
         // nativeInitialize returns.
-        mNativetestrId = nativeInitialize(new PlayerStateListener());
+        mNativePlayerId = nativeInitialize(new PlayerStateListener());
         mPlayerObservers = new ArrayList<>();
     }
 
 
     private native long nativeInitialize(Object playerObserver);
-    private native int nativeOpen(long nativetestrId, String path, long openSupplyTime);
-    private native int nativeSetview(long nativetestrId, long renderer);
-    private native int nativePlay(long nativetestrId);
-    private native int nativePause(long nativetestrId);
-    private native int nativeStop(long nativetestrId);
-    private native int nativeSeek(long nativetestrId, long pos);
-    private native int nativeDestory(long nativetestrId);
-    private native int nativeMute(long nativetestrId, boolean mute);
-    private native boolean nativeIsmuted(long nativetestrId);
-    private native int nativeGetPlayPosition(long nativetestrId);
-    private native int nativeGetDuration(long nativetestrId);
-    private native int nativeAdjustPlayoutVolume(long nativetestrId, int volume);
-    private native int nativeGetPlayoutVolume(long nativetestrId);
-    private native int nativeGetState(long nativetestrId);
-    private native int nativeGetStreamCount(long nativetestrId);
+    private native int nativeOpen(long playerId, String path, long openSupplyTime);
+    private native int nativeSetview(long playerId, long renderer);
+    private native int nativePlay(long playerId);
+    private native int nativePause(long playerId);
+    private native int nativeStop(long playerId);
+    private native int nativeSeek(long playerId, long pos);
+    private native int nativeDestory(long playerId);
+    private native int nativeMute(long playerId, boolean mute);
+    private native boolean nativeIsmuted(long playerId);
+    private native int nativeGetPlayPosition(long playerId);
+    private native int nativeGetDuration(long playerId);
+    private native int nativeAdjustPlayoutVolume(long playerId, int volume);
+    private native int nativeGetPlayoutVolume(long playerId);
+    private native int nativeGetState(long playerId);
+    private native int nativeGetStreamCount(long playerId);
 
 
     @Override
@@ -114,7 +114,7 @@ public class ARMediaPlayer implements IMediaPlayerKit {
         // A null or empty url, or a negative openSupplyTime, returns -1 without reaching native
         // code.
         if (TextUtils.isEmpty(url) || openSupplyTime < 0) return -1;
-        return nativeOpen(mNativetestrId, url, openSupplyTime);
+        return nativeOpen(mNativePlayerId, url, openSupplyTime);
     }
 
     @Override
@@ -123,13 +123,13 @@ public class ARMediaPlayer implements IMediaPlayerKit {
         this.renderView = renderView;
         // The view must be a TextureViewRenderer. A plain TextureView fails this cast with
         // ClassCastException.
-        VideoRenderer mlocalRenderer = new VideoRenderer((TextureViewRenderer) renderView);
-        return nativeSetview(mNativetestrId, mlocalRenderer.GetRenderPointer());
+        VideoRenderer renderer = new VideoRenderer((TextureViewRenderer) renderView);
+        return nativeSetview(mNativePlayerId, renderer.GetRenderPointer());
     }
 
     @Override
     public int play() {
-        return nativePlay(mNativetestrId);
+        return nativePlay(mNativePlayerId);
     }
 
     @Override
@@ -146,58 +146,58 @@ public class ARMediaPlayer implements IMediaPlayerKit {
 
     @Override
     public int pause() {
-        return nativePause(mNativetestrId);
+        return nativePause(mNativePlayerId);
     }
 
     @Override
     public int stop() {
-        return nativeStop(mNativetestrId);
+        return nativeStop(mNativePlayerId);
     }
 
     @Override
     public int seek(long newPos) {
-        return nativeSeek(mNativetestrId, newPos);
+        return nativeSeek(mNativePlayerId, newPos);
     }
 
     @Override
     public int mute(boolean mute) {
-        return nativeMute(mNativetestrId, mute);
+        return nativeMute(mNativePlayerId, mute);
     }
 
     @Override
     public boolean isMuted() {
-        return nativeIsmuted(mNativetestrId);
+        return nativeIsmuted(mNativePlayerId);
     }
 
     @Override
     public int adjustPlayoutVolume(int volume) {
-        return nativeAdjustPlayoutVolume(mNativetestrId, volume);
+        return nativeAdjustPlayoutVolume(mNativePlayerId, volume);
     }
 
     @Override
     public int getPlayoutVolume() {
-        return nativeGetPlayoutVolume(mNativetestrId);
+        return nativeGetPlayoutVolume(mNativePlayerId);
     }
 
     @Override
     public long getPlayPosition() {
         // The native side reports an int, which is widened to long here.
-        return nativeGetPlayPosition(mNativetestrId);
+        return nativeGetPlayPosition(mNativePlayerId);
     }
 
     @Override
     public long getDuration() {
-        return nativeGetDuration(mNativetestrId);
+        return nativeGetDuration(mNativePlayerId);
     }
 
     @Override
     public int getState() {
-        return nativeGetState(mNativetestrId);
+        return nativeGetState(mNativePlayerId);
     }
 
     @Override
     public int getStreamCount() {
-        return nativeGetStreamCount(mNativetestrId);
+        return nativeGetStreamCount(mNativePlayerId);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ARMediaPlayer implements IMediaPlayerKit {
         mPlayerObservers.clear();
         // The native result is ignored, and the handle is not reset. Calls made after destroy
         // still pass the same handle.
-        nativeDestory(mNativetestrId);
+        nativeDestory(mNativePlayerId);
         return 0;
     }
 

@@ -97,26 +97,26 @@ public class LoginPlugin extends CordovaPlugin {
         }
         Intent intent = new Intent();
         //设置登录界面为宿主自己的界面
-        String loginClassMame = "";
+        String loginClassName = "";
         try {
             // The login screen is read from the host's manifest meta-data key
             // HANWEBJSSDK_LOGINCLASSMAME. When the lookup fails, the name stays empty and the call
             // falls through to the "未登录" reply.
             ApplicationInfo ai = cordova.getActivity().getPackageManager().getApplicationInfo(cordova.getActivity().getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            loginClassMame = bundle != null ? bundle.getString("HANWEBJSSDK_LOGINCLASSMAME") : "";
+            loginClassName = bundle != null ? bundle.getString("HANWEBJSSDK_LOGINCLASSMAME") : "";
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // bundle.getString returns null when the key is absent, so both null and empty mean the
         // host has no login screen.
-        if ("".equals(loginClassMame) || loginClassMame == null) {
+        if ("".equals(loginClassName) || loginClassName == null) {
             //宿主没有配置，直接返回未登录
             callbackContext.success("未登录");
             return;
         } else {
-            intent.setComponent(new ComponentName(cordova.getActivity().getPackageName(), loginClassMame));
+            intent.setComponent(new ComponentName(cordova.getActivity().getPackageName(), loginClassName));
         }
         // Passing this plugin as the receiver routes the result back to onActivityResult.
         mCallbackContext = callbackContext;

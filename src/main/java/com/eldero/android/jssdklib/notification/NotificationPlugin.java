@@ -99,9 +99,7 @@ public class NotificationPlugin extends CordovaPlugin {
                 buttonName[i] = jsonArray.optString(i);
             }
         }
-        // finalButtonName copies the label into a local variable before the lambdas are built.
         if (buttonName != null && buttonName.length >= 2) {
-            String finalButtonName = buttonName[1];
             JmDialog jmDialog = new JmDialog.Builder(cordova.getActivity())
                     .setTitle(title)
                     .setMessage(msg)
@@ -115,7 +113,7 @@ public class NotificationPlugin extends CordovaPlugin {
                         }
 
                     })
-                    .setNegativeButton(finalButtonName, (which, tag, message) -> {
+                    .setNegativeButton(buttonName[1], (which, tag, message) -> {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("buttonIndex", which);
@@ -160,7 +158,6 @@ public class NotificationPlugin extends CordovaPlugin {
             }
         }
         if (buttonName != null && buttonName.length >= 2) {
-            String finalButtonName = buttonName[1];
             JmDialog jmDialog = new JmDialog.Builder(cordova.getActivity())
                     .setTitle(title)
                     .setMessage(msg)
@@ -176,7 +173,7 @@ public class NotificationPlugin extends CordovaPlugin {
                         }
 
                     })
-                    .setNegativeButton(finalButtonName, (which, tag, message) -> {
+                    .setNegativeButton(buttonName[1], (which, tag, message) -> {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("buttonIndex", which);

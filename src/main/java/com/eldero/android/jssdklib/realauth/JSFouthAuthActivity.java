@@ -127,13 +127,11 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
                                     String ciphertext = object.optString("data", "");
                                     String plaintext = CryptoUtils.decrypt(Constant.NEW_APPWORD, ciphertext);
                                     JSONObject jsonObject = new JSONObject(plaintext);
-                                    String name = jsonObject.optString("name", "");
-                                    String cardid = jsonObject.optString("cardid", "");
+                                    realName = jsonObject.optString("name", "");
+                                    cardId = jsonObject.optString("cardid", "");
                                     uuid = jsonObject.optString("uuid", "");
                                     authLevel = jsonObject.optString("authlevel", "");
                                     phone = jsonObject.optString("mobile", "");
-                                    realName = name;
-                                    cardId = cardid;
                                     pDialog.dismiss();
                                     initUserInfo();
                                 } else {
@@ -146,7 +144,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onFail(int error_code, String msg) {
+                        public void onFail(int errorCode, String msg) {
                             pDialog.dismiss();
                             ToastUtils.showShort("获取用户等级失败");
                             finish();
@@ -315,18 +313,18 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
                                 if ("true".equals(jsobj.getString("isSuccess"))) {
                                     Intent intent = new Intent();
                                     intent.putExtra("result", "true");
-                                    setResult(0, intent);
+                                    setResult(RESULT_CANCELED, intent);
                                     finish();
                                 } else {
                                     Intent intent = new Intent();
                                     intent.putExtra("result", "false");
-                                    setResult(0, intent);
+                                    setResult(RESULT_CANCELED, intent);
                                     finish();
                                 }
                             } else {
                                 Intent intent = new Intent();
                                 intent.putExtra("result", "false");
-                                setResult(0, intent);
+                                setResult(RESULT_CANCELED, intent);
                                 finish();
                             }
                         } catch (Exception e) {
@@ -336,19 +334,19 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFail(int error_code, String msg) {
+                    public void onFail(int errorCode, String msg) {
                         pDialog.dismiss();
                         Intent intent = new Intent();
                         intent.putExtra("result", "false");
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
                 });
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] permissionGroup, @NonNull int[] grantResults) {
-        if (i == 0) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 0) {
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
@@ -365,7 +363,7 @@ public class JSFouthAuthActivity extends FragmentActivity implements View.OnClic
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("result", "cancel");
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 }

@@ -5,6 +5,6 @@ public interface RequestCallBack<T> {
 
     void onSuccess(T response);
 
-    /** error_code: the HTTP status, or -1 when no answer came. */
-    void onFail(int error_code, String msg);
+    /** errorCode: the HTTP status, or -1 when no answer came. */
+    void onFail(int errorCode, String msg);
 }

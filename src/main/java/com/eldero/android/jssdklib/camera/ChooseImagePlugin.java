@@ -222,9 +222,9 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                         // The copy is named with a timestamp plus the source extension, so "a.png"
                         // becomes "<stamp>.png". A name without a dot gives lastIndexOf -1, so the
                         // whole name is used as the extension.
-                        String destinPath = Constant.JSSDK_UPLOADFOLDER + stamp+"."+ file.getName().substring(file.getName().lastIndexOf(".")+1);
-                        if (com.eldero.android.utilslibrary.FileUtils.copyFile(file.getAbsolutePath(),destinPath)) {
-                            File result = new File(destinPath);
+                        String destinationPath = Constant.JSSDK_UPLOADFOLDER + stamp+"."+ file.getName().substring(file.getName().lastIndexOf(".")+1);
+                        if (com.eldero.android.utilslibrary.FileUtils.copyFile(file.getAbsolutePath(),destinationPath)) {
+                            File result = new File(destinationPath);
                             FileOutputStream fos = new FileOutputStream(result);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
                             fos.close();
@@ -257,18 +257,16 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                     filelist = new ArrayList<>();
                     mBitmaps = new ArrayList<>();
                     Bitmap bitmap;
-                    File file;
                     try {
                         bitmap = BitmapUtils.getBitmap(mTmpFile.getAbsolutePath(), 480,800);
                         mBitmaps.add(bitmap);
                         FileOutputStream fos;
-                        file = new File(mTmpFile.getAbsolutePath());
                         // The compressed JPEG overwrites the captured file in place, and that same
                         // file is the one uploaded.
                         fos = new FileOutputStream(mTmpFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
                         fos.close();
-                        if (com.eldero.android.utilslibrary.FileUtils.getFileLength(file) / 1024 > filesize) {
+                        if (com.eldero.android.utilslibrary.FileUtils.getFileLength(mTmpFile) / 1024 > filesize) {
                             fos = new FileOutputStream(mTmpFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
                             fos.close();
@@ -331,9 +329,9 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
      * 上传图片视频
      */
     private void upload() {
-        String NetType = NetworkUtils.getNetworkType();
+        String netType = NetworkUtils.getNetworkType();
         // With no network the user sees a toast, and the JS callback gets an error.
-        if ("none".equals(NetType)) {
+        if ("none".equals(netType)) {
             ToastUtils.showShort("网络连接异常！");
             mCallbackContext.error("网络连接异常！");
             return;
@@ -345,17 +343,17 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
      * 上传图片视频
      */
     private void uploadImg() {
-        long timesamp=System.currentTimeMillis();
+        long timestamp=System.currentTimeMillis();
         // The token is the MD5 of the millisecond timestamp joined to a fixed string. The same
         // timestamp is sent as its own parameter so the receiver can rebuild the token.
-        String token = EncryptUtils.encryptMD5ToString(timesamp+"YOUR_UPLOAD_SECRET");
+        String token = EncryptUtils.encryptMD5ToString(timestamp+"YOUR_UPLOAD_SECRET");
         FileUploadService service = RetrofitWrapper.intance.cerate( FileUploadService.class );
         Map<String, RequestBody> requestBodyMap = new HashMap<>();
         for (int i = 0; filelist != null && i < filelist.size(); i++) {
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), filelist.get(i));
-            String filetuffix = filelist.get( i ).getName().toLowerCase();
-            if(filetuffix.endsWith("mp4")||filetuffix.endsWith("3gp")){
+            String fileName = filelist.get( i ).getName().toLowerCase();
+            if(fileName.endsWith("mp4")||fileName.endsWith("3gp")){
                 // The part name carries the filename by closing the quoted name early, so the part
                 // header reads name="videofile"; filename="<name>". Video is detected only by an
                 // mp4 or 3gp ending.
@@ -373,7 +371,7 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
 
         }
         // The upload call is asynchronous, so the JS callback is answered later from onResponse.
-        Call<String> call = service.upload( Constant.JSSDK_FILEUP, "YOUR_APP_ID", String.valueOf( timesamp ), token, requestBodyMap );
+        Call<String> call = service.upload( Constant.JSSDK_FILEUP, "YOUR_APP_ID", String.valueOf( timestamp ), token, requestBodyMap );
 
         call.enqueue( new Callback<String>() {
             @Override

@@ -42,7 +42,7 @@ public class QRCodePlugin extends BaseCordovaPlugin {
     //跳转到二维码界面
     private void intentQRCode() {
         Intent intent = new Intent(cordova.getActivity(), CaptureActivity.class);
-        cordova.startActivityForResult(QRCodePlugin.this, intent, 1);
+        cordova.startActivityForResult(this, intent, 1);
     }
 
     @Override

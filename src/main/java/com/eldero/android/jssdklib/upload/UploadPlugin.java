@@ -54,8 +54,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
     }
 
     private void chooseFile() {
-        boolean isPremit = cordova.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (isPremit) {
+        if (cordova.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             intentSelectFile();
         } else {
             cordova.requestPermission(this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -96,10 +95,10 @@ public class UploadPlugin extends BaseCordovaPlugin {
     }
 
     private void uploadFile() {
-        long mTime =System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         String key = "SIGN_KEY_PLACEHOLDER";
-        String ran = "APP_ID_PLACEHOLDER";
-        String sign =  EncryptUtils.encryptMD5ToString(mTime + key + ran);
+        String appId = "APP_ID_PLACEHOLDER";
+        String sign =  EncryptUtils.encryptMD5ToString(time + key + appId);
         FileUploadService fileUploadService= RetrofitWrapper.intance.cerate(FileUploadService.class);
         Call<String> call;
         Map<String, RequestBody> params = new HashMap<>();
@@ -117,7 +116,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
                 params.put("file\"; filename=\"" + file.getName(), requestBody);
             }
         }
-        call = fileUploadService.upload(Constant.JSSDK_UPLOAD,ran, String.valueOf(mTime),sign, params);
+        call = fileUploadService.upload(Constant.JSSDK_UPLOAD,appId, String.valueOf(time),sign, params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -70,8 +70,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
     }
 
     private void takeVideo() {
-        boolean isPremit = cordova.hasPermission(Manifest.permission.CAMERA);
-        if (isPremit) {
+        if (cordova.hasPermission(Manifest.permission.CAMERA)) {
             intentVideo();
         } else {
             cordova.requestPermission(this, 1, Manifest.permission.CAMERA);
@@ -138,10 +137,10 @@ public class VideoPlugin extends BaseCordovaPlugin {
         }
     }
     private void upload() {
-        long mTime =System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         String key = "SIGN_KEY_PLACEHOLDER";
-        String ran = "APP_ID_PLACEHOLDER";
-        String sign =  EncryptUtils.encryptMD5ToString(mTime + key + ran);
+        String appId = "APP_ID_PLACEHOLDER";
+        String sign =  EncryptUtils.encryptMD5ToString(time + key + appId);
         FileUploadService fileUploadService= RetrofitWrapper.intance.cerate(FileUploadService.class);
         Call<String> call;
         Map<String, RequestBody> params = new HashMap<>();
@@ -151,7 +150,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
                 params.put("videofile\"; filename=\"" + file.getName(), requestBody);
             }
         }
-        call = fileUploadService.upload(Constant.JSSDK_FILEUP,ran, String.valueOf(mTime),sign, params);
+        call = fileUploadService.upload(Constant.JSSDK_FILEUP,appId, String.valueOf(time),sign, params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

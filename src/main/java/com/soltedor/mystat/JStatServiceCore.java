@@ -167,23 +167,23 @@ public class JStatServiceCore {
                     JSONObject extraJson = new JSONObject();
 
                     //统计父类
-                    Class tempClass = bean.getClass();
+                    Class<?> beanClass = bean.getClass();
                     // Walks from the bean's own class up through every superclass until
                     // getSuperclass returns null, so fields inherited from base beans are reported
                     // as well.
-                    while (tempClass != null) {
+                    while (beanClass != null) {
                         //获取父类中的所有定义字段
-                        Field[] fields = tempClass.getDeclaredFields();
+                        Field[] fields = beanClass.getDeclaredFields();
                         for (Field f : fields) {
                             f.setAccessible(true);
                             //上报字段名
                             String name = f.getName();
-                            Object obj1 = f.get(bean);
+                            Object value = f.get(bean);
                             // The "recommend" field goes to the top-level "r" key rather than into
                             // the "d" payload.
-                            if (name.equals("recommend") && obj1 != null) {
-                                maWebBaseData.put("r", obj1);
-                            } else if (obj1 != null && !name.contains("shadow$")) {
+                            if (name.equals("recommend") && value != null) {
+                                maWebBaseData.put("r", value);
+                            } else if (value != null && !name.contains("shadow$")) {
                                 // Field names are lowercased before lookup in keyMap. A name with
                                 // no mapping is only logged; it is still put under the empty
                                 // string key, so several unmapped fields overwrite each other.
@@ -192,15 +192,15 @@ public class JStatServiceCore {
                                 }
                                 // Behavior enum values are sent as their numeric getValue, not as
                                 // the object.
-                                if (obj1 instanceof JSBCUserBehavior) {
-                                    extraJson.put(keyMap.optString(name.toLowerCase()), ((JSBCUserBehavior) obj1).getValue());
+                                if (value instanceof JSBCUserBehavior) {
+                                    extraJson.put(keyMap.optString(name.toLowerCase()), ((JSBCUserBehavior) value).getValue());
                                 } else {
-                                    extraJson.put(keyMap.optString(name.toLowerCase()), obj1);
+                                    extraJson.put(keyMap.optString(name.toLowerCase()), value);
                                 }
                             }
                         }
                         //获取父类
-                        tempClass = tempClass.getSuperclass();
+                        beanClass = beanClass.getSuperclass();
                     }
                     maWebBaseData.put("d", extraJson);
                     JStatHttpUtils.log("预上报 " + maWebBaseData);
@@ -238,15 +238,14 @@ public class JStatServiceCore {
     }
 
 
-    public static void init(final Context context, String appId, String encryptKey, String sWebSiteCode, Function<Integer, Void> completion) {
+    public static void init(final Context context, String appId, String encryptKey, String webSiteCode, Function<Integer, Void> completion) {
         if (StatConst.canInit) {
             appContext = context;
             // An empty app id leaves everything unset except appContext.
             if (TextUtils.isEmpty(appId)) return;
             if (keyMap == null) {
                 try {
-                    String temp = StatUtils.readAssetFile(context, "uploadkey.json");
-                    keyMap = new JSONObject(temp);
+                    keyMap = new JSONObject(StatUtils.readAssetFile(context, "uploadkey.json"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,7 +255,7 @@ public class JStatServiceCore {
             // database and the config fetch are set up only once. keyMap is still loaded first,
             // because the check above it does not depend on this.
             if (!TextUtils.isEmpty(StatAntiTheftUtils.appId)) return;
-            serverKey = sWebSiteCode;
+            serverKey = webSiteCode;
             StatAntiTheftUtils.appId = appId;
             StatAntiTheftUtils.signSecret = encryptKey;
             Application app = (Application) context.getApplicationContext();
@@ -745,14 +744,14 @@ public class JStatServiceCore {
                 for (int i = 0, length = array.length(); i < length; i++) {
                     JSONObject contentJson = array.optJSONObject(i);
                     JSONObject latestJson = contentJson.getJSONObject("dd");
-                    String session_id;
+                    String sessionId;
                     if (latestJson.has("dcs")) {
-                        session_id = latestJson.getString("dcs");
+                        sessionId = latestJson.getString("dcs");
                     } else {
-                        session_id = collectSessionId;
+                        sessionId = collectSessionId;
                         fillCommonFields(latestJson);
                     }
-                    if (session_id.equals(collectSessionId)) {
+                    if (sessionId.equals(collectSessionId)) {
                         newJsonData.put(contentJson);
                         newIds.put(ids.get(i));
                         JStatHttpUtils.log("上报分流NEW " + contentJson);

@@ -60,28 +60,28 @@ public class StatDB extends SQLiteOpenHelper {
     }
 
     public JSONObject loadStats(){
-        Cursor s = db.rawQuery("select * from t_stat limit 0,200",null);
+        Cursor cursor = db.rawQuery("select * from t_stat limit 0,200",null);
         JSONObject data = new JSONObject();
         //id
-        JSONArray jsonArray = new JSONArray();
+        JSONArray ids = new JSONArray();
         //content
-        JSONArray jsonArray1 = new JSONArray();
-        while(s.moveToNext()){
+        JSONArray contents = new JSONArray();
+        while(cursor.moveToNext()){
             try {
-                jsonArray.put(getStringColumn(s,"t_id"));
-                JSONObject jsonObject = new JSONObject(getStringColumn(s,"t_content"));
+                ids.put(getStringColumn(cursor,"t_id"));
+                JSONObject jsonObject = new JSONObject(getStringColumn(cursor,"t_content"));
                 JSONObject d = jsonObject.optJSONObject("d");
                 if(d != null && d.optInt("dub") == 11){
-                    d.put("dbd",getIntColumn(s,"t_time"));
+                    d.put("dbd",getIntColumn(cursor,"t_time"));
                 }
-                jsonArray1.put(jsonObject);
-                data.put("ids",jsonArray);
-                data.put("contents",jsonArray1);
+                contents.put(jsonObject);
+                data.put("ids",ids);
+                data.put("contents",contents);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        s.close();
+        cursor.close();
         return data;
     }
 

@@ -2,6 +2,11 @@ package com.soltedor.mystat.webjs;
 
 import android.text.TextUtils;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.security.PrivilegedAction;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class JSsdkConfig {
@@ -163,4 +168,25 @@ public class JSsdkConfig {
         apiConfig.put("getSteps", new MyMap().addEntry("level", 0));
     }
 
+    /** The methods of targetClass that bear annotationClass, made accessible. */
+    static final class AnnotatedMethodsAction implements PrivilegedAction<List<Method>> {
+        Class<?> targetClass;
+        Class<? extends Annotation> annotationClass;
+
+        @Override
+        public List<Method> run() {
+            List<Method> result = new ArrayList<>();
+            for (Method method : targetClass.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(annotationClass)) {
+                    if (!method.isAccessible()) {
+                        method.setAccessible(true);
+                    }
+
+                    result.add(method);
+                }
+            }
+
+            return result;
+        }
+    }
 }

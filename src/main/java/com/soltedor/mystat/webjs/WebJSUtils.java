@@ -99,18 +99,18 @@ public class WebJSUtils {
   /**
    * 通过js回调函数反馈结果（应用兼容情况反射）
    * @param object WebView对象
-   * @param object1 WebView的类名
+   * @param className WebView的类名
    * @param jsonObject 反馈的结果
    * @param jsCallbackFunc js的回调函数
    */
-  public static void invokeJsViaReflection (final Object object, String object1, JSONObject jsonObject, String jsCallbackFunc) {
+  public static void invokeJsViaReflection (final Object object, String className, JSONObject jsonObject, String jsCallbackFunc) {
     final String url = "javascript:" + jsCallbackFunc + "(" + "''," + jsonObject.toString() + ")";
     try {
-      Class<?> aClass = Class.forName(object1);
+      Class<?> webViewClass = Class.forName(className);
 
-      Method post = aClass.getMethod("post", Runnable.class);
+      Method post = webViewClass.getMethod("post", Runnable.class);
       post.setAccessible(true);
-      final Method loadUrl = aClass.getMethod("loadUrl", String.class);
+      final Method loadUrl = webViewClass.getMethod("loadUrl", String.class);
       loadUrl.setAccessible(true);
 
       post.invoke(object, new Runnable() {
@@ -221,13 +221,12 @@ public class WebJSUtils {
 
             String decrypted = decryptAes(domain, aesKeyBuf.toString(), aesIvBuf.toString());
 
-            JSONObject jsonObject1 = new JSONObject(decrypted);
+            JSONObject levelsJson = new JSONObject(decrypted);
 
-            Iterator<String> iterator = jsonObject1.keys();
+            Iterator<String> iterator = levelsJson.keys();
             while (iterator.hasNext()){
               String next = iterator.next();
-              int anInt = jsonObject1.getInt(next);
-              domainLevels.put(next, anInt);
+              domainLevels.put(next, levelsJson.getInt(next));
               if (!domains.contains(next)){
                 domains.add(next);
               }

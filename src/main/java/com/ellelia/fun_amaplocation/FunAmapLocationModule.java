@@ -89,13 +89,13 @@ public class FunAmapLocationModule extends UniModule {
     private String notificationText = "正在后台运行";         // 通知栏内容
     private int importance = 3;                         // 通知栏界面的重要程度
 
-    private int once_locationMode = 1;                  // 单次定位模式
-    private boolean once_gpsFirst = false;                   // 单次gps优先
+    private int onceLocationMode = 1;                  // 单次定位模式
+    private boolean onceGpsFirst = false;                   // 单次gps优先
     /**
      * When true, every start reuses KEY_NOTIFICATION_ID, so a new notification replaces the old
      * one instead of using a separate id.
      */
-    private boolean NOTIFICATION_ID_SAME = false;       // 每次开启都是同一个 notificationId=KEY_NOTIFICATION_ID
+    private boolean notificationIdSame = false;       // 每次开启都是同一个 notificationId=KEY_NOTIFICATION_ID
 
     private boolean wgs84Flag = true;         // 是否返回wgs84坐标
     private boolean bd09Flag = true;          // 是否返回bd09坐标
@@ -159,7 +159,7 @@ public class FunAmapLocationModule extends UniModule {
         data.put("code", 0);                // code
         data.put("sdk_int", Build.VERSION.SDK_INT);         // 获取当前系统安卓版本
         data.put("brand", Build.BRAND);
-        data.put("manufacturer", android.os.Build.MANUFACTURER); // 手机厂商
+        data.put("manufacturer", Build.MANUFACTURER); // 手机厂商
 
         data.put("msg", "");
         // From Android 9 up, background location is read and reported separately. Below that, bloc
@@ -297,7 +297,7 @@ public class FunAmapLocationModule extends UniModule {
                 notificationText = "正在后台运行";
             }
             if (params.containsKey("notificationIdSame")) {
-                NOTIFICATION_ID_SAME = params.getBoolean("notificationIdSame");
+                notificationIdSame = params.getBoolean("notificationIdSame");
             }
 
             if (params.containsKey("importance")) {
@@ -374,7 +374,7 @@ public class FunAmapLocationModule extends UniModule {
             if (locationClient != null) {
                 // With notificationIdSame set, every start reuses the same notification id;
                 // otherwise the fixed id 2001 is used.
-                locationClient.enableBackgroundLocation(NOTIFICATION_ID_SAME ? KEY_NOTIFICATION_ID : 2001, buildNotification());
+                locationClient.enableBackgroundLocation(notificationIdSame ? KEY_NOTIFICATION_ID : 2001, buildNotification());
             }
             startLocation();
         } else {
@@ -438,10 +438,10 @@ public class FunAmapLocationModule extends UniModule {
                 getPermissions(permissions);
             }
             if (params.containsKey("locationMode")) {
-                once_locationMode = params.getInteger("locationMode");
+                onceLocationMode = params.getInteger("locationMode");
             }
             if (params.containsKey("gpsFirst")) {
-                once_gpsFirst = params.getBoolean("gpsFirst");
+                onceGpsFirst = params.getBoolean("gpsFirst");
             }
             if (params.containsKey("locationCacheEnable")) {
                 locationCacheEnable = params.getBoolean("locationCacheEnable");
@@ -525,8 +525,8 @@ public class FunAmapLocationModule extends UniModule {
                 // SDK without these methods still runs. They must run before any
                 // AMapLocationClient is constructed, which is why start and once call this before
                 // their init methods.
-                Class clasz = Class.forName("com.amap.api.location.AMapLocationClient");
-                Method method = clasz.getDeclaredMethod("updatePrivacyShow", Context.class, boolean.class, boolean.class);
+                Class<?> clientClass = Class.forName("com.amap.api.location.AMapLocationClient");
+                Method method = clientClass.getDeclaredMethod("updatePrivacyShow", Context.class, boolean.class, boolean.class);
                 method.setAccessible(true);
                 Log.e(TAG, "updatePrivacyShow.isAccessible(): " + method.isAccessible());
                 Object[] callParams = new Object[]{mWXSDKInstance.getContext(), isContains, isShow};
@@ -537,8 +537,8 @@ public class FunAmapLocationModule extends UniModule {
                 Log.e(TAG, "initPrivacy.updatePrivacyShow Exception: " + e.getLocalizedMessage());
             }
             try {
-                Class clasz = Class.forName("com.amap.api.location.AMapLocationClient");
-                Method method = clasz.getDeclaredMethod("updatePrivacyAgree", Context.class, boolean.class);
+                Class<?> clientClass = Class.forName("com.amap.api.location.AMapLocationClient");
+                Method method = clientClass.getDeclaredMethod("updatePrivacyAgree", Context.class, boolean.class);
                 method.setAccessible(true);
                 Object[] callParams = new Object[]{mWXSDKInstance.getContext(), isAgree};
                 method.invoke(AMapLocationClient.class, callParams);
@@ -587,7 +587,7 @@ public class FunAmapLocationModule extends UniModule {
         //设置定位参数
         onceLocationClient.setLocationOption(onceLocationOption);
         // 设置定位监听
-        onceLocationClient.setLocationListener(oncelocationListener);
+        onceLocationClient.setLocationListener(onceLocationListener);
     }
 
     /**
@@ -644,16 +644,16 @@ public class FunAmapLocationModule extends UniModule {
     private AMapLocationClientOption getOnceOption() {
         AMapLocationClientOption mOption = new AMapLocationClientOption();
         // 定位模式
-        if (once_locationMode == 1) {
+        if (onceLocationMode == 1) {
             mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);   //高精度
-        } else if (once_locationMode == 2) {
+        } else if (onceLocationMode == 2) {
             mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);   //低功耗
-        } else if (once_locationMode == 3) {
+        } else if (onceLocationMode == 3) {
             mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);   //仅设备(GPS)
         } else {
             mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);   //高精度
         }
-        mOption.setGpsFirst(once_gpsFirst);
+        mOption.setGpsFirst(onceGpsFirst);
         mOption.setHttpTimeOut(30000);
         // The interval comes from the last continuous-location settings, because once() does not
         // read intervalTime.
@@ -798,7 +798,7 @@ public class FunAmapLocationModule extends UniModule {
         }
     };
 
-    AMapLocationListener oncelocationListener = new AMapLocationListener() {
+    AMapLocationListener onceLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation loc) {
             long now = System.currentTimeMillis();
@@ -982,7 +982,7 @@ public class FunAmapLocationModule extends UniModule {
             // opened. When it is already exempt, the general optimization list is opened instead.
             // In both cases flag reports the state before the screen opens.
             if (!flag) {
-                Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + mWXSDKInstance.getContext().getPackageName()));
                 mWXSDKInstance.getContext().startActivity(intent);
 
@@ -1067,7 +1067,7 @@ public class FunAmapLocationModule extends UniModule {
         JSONObject data = new JSONObject();
         data.put("brand", Build.BRAND);
         data.put("sdk_int", Build.VERSION.SDK_INT);
-        data.put("manufacturer", android.os.Build.MANUFACTURER); // 手机厂商
+        data.put("manufacturer", Build.MANUFACTURER); // 手机厂商
         if (null != mUniSDKInstance && mUniSDKInstance.getContext() instanceof Activity) {
             try {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -1096,7 +1096,7 @@ public class FunAmapLocationModule extends UniModule {
         JSONObject data = new JSONObject();
         data.put("brand", Build.BRAND);
         data.put("sdk_int", Build.VERSION.SDK_INT);
-        data.put("manufacturer", android.os.Build.MANUFACTURER); // 手机厂商
+        data.put("manufacturer", Build.MANUFACTURER); // 手机厂商
         Intent intent = new Intent(Settings.ACTION_SETTINGS);
         PackageManager pm = mUniSDKInstance.getContext().getPackageManager();
         // Resolved first so a missing settings screen becomes code 3 instead of an exception.
@@ -1295,7 +1295,7 @@ public class FunAmapLocationModule extends UniModule {
                     data.put("code", 0);
                     data.put("sdk_int", Build.VERSION.SDK_INT);
                     data.put("brand", Build.BRAND);
-                    data.put("manufacturer", android.os.Build.MANUFACTURER); // 手机厂商
+                    data.put("manufacturer", Build.MANUFACTURER); // 手机厂商
                     data.put("msg", "");
                     requestLocationPermissionsUniJSCallback.invoke(data);
                     requestLocationPermissionsUniJSCallback = null;
@@ -1317,7 +1317,7 @@ public class FunAmapLocationModule extends UniModule {
                     data.put("code", 0);
                     data.put("sdk_int", Build.VERSION.SDK_INT);
                     data.put("brand", Build.BRAND);
-                    data.put("manufacturer", android.os.Build.MANUFACTURER); // 手机厂商
+                    data.put("manufacturer", Build.MANUFACTURER); // 手机厂商
                     data.put("msg", "");
                     requestLocationPermissionsUniJSCallback.invoke(data);
                     requestLocationPermissionsUniJSCallback = null;

@@ -21,8 +21,8 @@ public class GovernmentServices extends UniModule {
     public void sendMessage(UniJSCallback callback, boolean status, int code, String msg, String eventType) {
         JSONObject dataMap = new JSONObject();
         try {
-            dataMap.put("status", Boolean.valueOf(status));
-            dataMap.put("code", Integer.valueOf(code));
+            dataMap.put("status", status);
+            dataMap.put("code", code);
             dataMap.put("msg", msg);
             dataMap.put("eventType", eventType);
         } catch (Exception e) {
@@ -39,8 +39,8 @@ public class GovernmentServices extends UniModule {
     public void sendMessage(UniJSCallback callback, boolean status, int code, String msg, String eventType, JSONObject json) {
         JSONObject dataMap = new JSONObject();
         try {
-            dataMap.put("status", Boolean.valueOf(status));
-            dataMap.put("code", Integer.valueOf(code));
+            dataMap.put("status", status);
+            dataMap.put("code", code);
             dataMap.put("msg", msg);
             dataMap.put("eventType", eventType);
             dataMap.put("result", json);
@@ -70,9 +70,9 @@ public class GovernmentServices extends UniModule {
                 // Only code 200 counts as success. Every other code, msg unchanged, is sent with
                 // status false and eventType "onError".
                 if (code == 200) {
-                    GovernmentServices.this.sendMessage(callback, true, code, msg, "onSuccess");
+                    sendMessage(callback, true, code, msg, "onSuccess");
                 } else {
-                    GovernmentServices.this.sendMessage(callback, false, code, msg, "onError");
+                    sendMessage(callback, false, code, msg, "onError");
                 }
             }
         });

@@ -136,8 +136,8 @@ public class WebJSUtils {
     if (!TextUtils.isEmpty(key)){
       Optional<String> selectKey = domains.stream().filter(new Predicate<String>() {
         @Override
-        public boolean test(String o) {
-          return key.equals(o);
+        public boolean test(String domain) {
+          return key.equals(domain);
         }
       }).findFirst();
       StatConst.selectKey = selectKey.orElse("");
@@ -292,16 +292,16 @@ public class WebJSUtils {
       String methodName = parentStackTraceElement.getMethodName();
       int lineNumber = parentStackTraceElement.getLineNumber();
       StatConst.defaultLevel = 0;
-      MyMap myMap = null;
+      MyMap config = null;
       try {
-        myMap = (MyMap) JSsdkConfig.apiConfig.get(methodName);
+        config = (MyMap) JSsdkConfig.apiConfig.get(methodName);
       } catch (Exception e) {
         e.printStackTrace();
       }
-      if (myMap != null) {
+      if (config != null) {
         try {
-          if (myMap.containsKey("level")) {
-            StatConst.defaultLevel = (Integer) myMap.get("level");
+          if (config.containsKey("level")) {
+            StatConst.defaultLevel = (Integer) config.get("level");
           } else {
             StatConst.defaultLevel = 0;
           }
